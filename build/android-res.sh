@@ -9,7 +9,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.aldevia.chuzhongshuxuejiaocheng
 rm -rf "$T/aar-unpacked" "$T/generated-sources/r"
-mkdir -p "$T/aar-unpacked" "$T/classes" "$T/generated-sources/r"
+mkdir -p "$T/aar-unpacked" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 
 res_args=(-S src/main/res)
 packages=()
@@ -17,9 +17,11 @@ for aar in "$T"/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$T/aar-unpacked/$name"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+    out="$T/classes"
+    case "$name" in test-only-*) out="$T/test-classes" ;; esac
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; done
-    case "$name" in classes-only-*) continue ;; esac
+    case "$name" in classes-only-*|test-only-*) continue ;; esac
     if [ -d "$dir/res" ]; then
         # framework-res.apk is API 29; android:lStar (API 31) in androidx.core's styleable is left out
         { grep -rl 'android:lStar' "$dir/res" || true; } | xargs -r sed -i '/android:lStar/d'

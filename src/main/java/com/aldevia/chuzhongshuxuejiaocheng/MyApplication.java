@@ -15,6 +15,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +181,7 @@ public class MyApplication extends Application {
 		instance.set(Calendar.MINUTE, AppConstants.APP_PUBLISH_MIN);
 		instance.set(Calendar.SECOND, AppConstants.APP_PUBLISH_SEC);
 		// Ads are only enabled once the configured period after the publish time has passed
-		if (Calendar.getInstance().getTimeInMillis() - instance.getTimeInMillis() > AppConstants.APP_AD_DISABLE_DAYS * 10800L * 24L * 1000L) {
+		if (Calendar.getInstance().getTimeInMillis() - instance.getTimeInMillis() > AppConstants.APP_AD_DISABLE_DAYS * 3600L * 24L * 1000L) {
 			// ENABLE_AD is static and recomputed on every process start. Ads therefore turn on at
 			// the first launch after the threshold passes, with no stored state.
 			AppConstants.ENABLE_AD = true;
@@ -460,7 +461,7 @@ public class MyApplication extends Application {
 	 * including a missing field in cmdResult, posts PARAM_ERROR, which shows the unknown-error
 	 * text.
 	 */
-	private void loginToRedServer(int type, String openId, String avatar, String nickName) {
+	public void loginToRedServer(int type, String openId, String avatar, String nickName) {
 		new Thread(() -> {
 			JSONObject request = new JSONObject();
 			try {
@@ -495,6 +496,10 @@ public class MyApplication extends Application {
 					// apply updates the in-memory preferences immediately. A listener that reads
 					// them after MSG_ID_LOGIN_SUCCESS therefore sees the new values.
 					edit.apply();
+					if (type == 2) {
+						// A WeChat login is announced to the screens that wait for it.
+						sendBroadcast(new Intent(AppConstants.ACTION_ID_WECHAT_LOGIN_SUCCESS).setPackage(getPackageName()));
+					}
 					this.mHandler.sendEmptyMessage(MSG_ID_LOGIN_SUCCESS);
 				} else if (errCode == -5) {
 					this.mHandler.sendEmptyMessage(MSG_ID_LOGIN_FAIL_SYS_BUSY);

@@ -1,0 +1,101 @@
+/*
+ * The launcher: HomeFragment, XueXiBaoFragment and AboutFragment as three pages of a ViewPager with
+ * a bottom TabLayout. A completed login marks the course lists stale, and the use-coupon broadcast
+ * from CouponsFragment brings the home tab, where courses are bought, to the front.
+ */
+package com.aldevia.chuzhongshuxuejiaocheng.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tencent.tauth.Tencent;
+import com.aldevia.chuzhongshuxuejiaocheng.AppConstants;
+import com.aldevia.chuzhongshuxuejiaocheng.MyApplication;
+import com.aldevia.chuzhongshuxuejiaocheng.R;
+
+public class MainActivity extends AppCompatActivity implements AboutFragment.OnFragmentInteractionListener {
+
+    private ViewPager mViewPager;
+
+    private final BroadcastReceiver mUseCouponReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mViewPager.setCurrentItem(0);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        mViewPager = findViewById(R.id.vp_main);
+        TabLayout tabLayout = findViewById(R.id.tl_main);
+        mViewPager.setAdapter(new TabPageAdapter(getSupportFragmentManager(), new String[]{
+                getString(R.string.main_tab_home), getString(R.string.main_tab_xuexibao), getString(R.string.main_tab_me)}));
+        tabLayout.setupWithViewPager(mViewPager);
+
+        ContextCompat.registerReceiver(this, mUseCouponReceiver, new IntentFilter(AppConstants.ACTION_ID_USE_COUPON),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onLoginComplete() {
+        VideoCoursesVideoFragment.mNeedUpdateVideoCourseInfo = true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The QQ login that AboutFragment starts reports back through this activity.
+        Tencent.onActivityResultData(requestCode, resultCode, data, ((MyApplication) getApplication()).mQQLoginListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mUseCouponReceiver);
+        super.onDestroy();
+    }
+
+    private static class TabPageAdapter extends FragmentPagerAdapter {
+        private final String[] mTitles;
+
+        TabPageAdapter(FragmentManager fm, String[] titles) {
+            super(fm);
+            mTitles = titles;
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            if (position == 0) {
+                return new HomeFragment();
+            } else if (position == 1) {
+                return new XueXiBaoFragment();
+            }
+            return new AboutFragment();
+        }
+
+        @Override
+        public int getCount() {
+            return mTitles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mTitles[position];
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * The result map of the Alipay SDK's PayTask.payV2, read into its three fields; resultStatus "9000"
+ * means the payment succeeded.
+ */
+package com.aldevia.chuzhongshuxuejiaocheng.util;
+
+import java.util.Map;
+
+public class AliPayResult {
+    private String mResultStatus;
+    private String mResult;
+    private String mMemo;
+
+    public AliPayResult(Map<String, String> rawResult) {
+        mResultStatus = rawResult.get("resultStatus");
+        mResult = rawResult.get("result");
+        mMemo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return mResultStatus;
+    }
+
+    public String getResult() {
+        return mResult;
+    }
+
+    public String getMemo() {
+        return mMemo;
+    }
+}
