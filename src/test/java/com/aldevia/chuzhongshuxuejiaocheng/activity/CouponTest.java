@@ -1,0 +1,129 @@
+/*
+ * Job 10: the coupon offer, its claim on the course server, the user's coupon lists and the use
+ * button's broadcast back to MainActivity, with the claimed-before and unreachable-server cases.
+ */
+package com.aldevia.chuzhongshuxuejiaocheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldevia.chuzhongshuxuejiaocheng.R;
+import com.aldevia.chuzhongshuxuejiaocheng.TestSupport;
+import com.aldevia.chuzhongshuxuejiaocheng.model.CouponReclaimInfo;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+    private MainActivity mMain;
+    private Intent mOffer;
+    private Intent mReclaim;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.loginWithQq();
+        CouponReclaimInfo info = new CouponReclaimInfo();
+        info.mId = "vip_cash";
+        info.mType = 0;
+        info.mAmount = 1000;
+        info.mCnt = 1;
+        mReclaim = new Intent().putExtra("COUPON_ID", "vip_cash").putExtra("COUPON_CNT", 1);
+        mOffer = new Intent().putExtra("COUPON_RECLAIM_INFO", info);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static CouponsReclaimActivity reclaim(Intent intent) {
+        return Robolectric.buildActivity(CouponsReclaimActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void offerClaimListAndUse() {
+        CouponsAlertDlgActivity offer = Robolectric.buildActivity(CouponsAlertDlgActivity.class, mOffer).setup().get();
+        assertEquals("会员专享", text(offer, R.id.tv_coupons_reclaim_coupon_name));
+        assertEquals("1张", text(offer, R.id.tv_coupons_reclaim_coupon_cnt));
+        assertEquals("10", text(offer, R.id.tv_coupons_reclaim_coupon_amount));
+        offer.findViewById(R.id.btn_coupons_reclaim_now).performClick();
+        assertTrue(offer.isFinishing());
+        Intent claim = shadowOf(offer).getNextStartedActivity();
+        assertEquals(CouponsReclaimActivity.class.getName(), claim.getComponent().getClassName());
+        assertEquals("vip_cash", claim.getStringExtra("COUPON_ID"));
+        assertEquals(1, claim.getIntExtra("COUPON_CNT", 0));
+
+        CouponsReclaimActivity reclaim = reclaim(claim);
+        TestSupport.idleUntil(reclaim::isFinishing);
+        Intent mine = shadowOf(reclaim).getNextStartedActivity();
+        assertEquals(MyCouponsActivity.class.getName(), mine.getComponent().getClassName());
+
+        ((TabLayout) mMain.findViewById(R.id.tl_main)).getTabAt(2).select();
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class, mine).setup().get();
+        TabLayout tabs = coupons.findViewById(R.id.tl_my_coupons);
+        TestSupport.idleUntil(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        List<Fragment> pages = coupons.getSupportFragmentManager().getFragments();
+        TestSupport.idleUntil(() -> pages.size() == 3 && pages.get(2).getView() != null);
+        ListView valid = pages.get(0).getView().findViewById(R.id.lv_coupon_list);
+        assertEquals(1, valid.getCount());
+        for (int i = 1; i < 3; i++) {
+            assertEquals(View.GONE, pages.get(i).getView().findViewById(R.id.lv_coupon_list).getVisibility());
+            assertEquals(View.VISIBLE, pages.get(i).getView().findViewById(R.id.tv_no_coupons_prompt).getVisibility());
+        }
+
+        ViewPager main = mMain.findViewById(R.id.vp_main);
+        assertEquals(2, main.getCurrentItem());
+        valid.getAdapter().getView(0, null, valid).findViewById(R.id.btn_coupon_list_item_use).performClick();
+        assertTrue(coupons.isFinishing());
+        TestSupport.idleUntil(() -> main.getCurrentItem() == 0);
+    }
+
+    @Test
+    public void claimingAgainShowsAlreadyClaimedDialog() {
+        TestSupport.idleUntil(reclaim(mReclaim)::isFinishing);
+        reclaim(mReclaim);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("你已经领取过了该优惠券", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+    }
+
+    @Test
+    public void serverDownShowsNetworkErrorPage() {
+        TestSupport.stopServer();
+        CouponsReclaimActivity reclaim = reclaim(mReclaim);
+        ViewGroup load = (ViewGroup) ((ViewGroup) reclaim.findViewById(android.R.id.content)).getChildAt(0);
+        TestSupport.idleUntil(() -> {
+            View page = load.getChildAt(load.getChildCount() - 1);
+            return page.isShown() && page instanceof TextView && ((TextView) page).getText().toString().startsWith("网络连接失败");
+        });
+    }
+}
