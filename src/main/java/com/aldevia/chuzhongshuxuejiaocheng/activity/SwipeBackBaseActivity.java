@@ -6,6 +6,7 @@
  */
 package com.aldevia.chuzhongshuxuejiaocheng.activity;
 
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -13,6 +14,7 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.aldevia.chuzhongshuxuejiaocheng.MyApplication;
+import com.aldevia.chuzhongshuxuejiaocheng.R;
 
 public class SwipeBackBaseActivity extends AppCompatActivity {
     private static final int EDGE_DP = 20;
@@ -21,6 +23,13 @@ public class SwipeBackBaseActivity extends AppCompatActivity {
     private float mDownY;
     private boolean mFromEdge;
     private boolean mDragging;
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The window itself is see-through (AppTheme.SwipeBack), so the content carries the page.
+        findViewById(android.R.id.content).setBackgroundResource(R.color.pageBg);
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
