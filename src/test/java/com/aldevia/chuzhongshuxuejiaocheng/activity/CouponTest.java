@@ -110,9 +110,10 @@ public class CouponTest {
     public void claimingAgainShowsAlreadyClaimedDialog() {
         TestSupport.idleUntil(reclaim(mReclaim)::isFinishing);
         reclaim(mReclaim);
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // the login sheet shown in setUp is an earlier dialog: wait for a showing alert
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("你已经领取过了该优惠券", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
     }
 
