@@ -12,8 +12,4 @@ public class AjLatexMath {
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,7 +40,8 @@ public class MainActivity extends AppCompatActivity implements AboutFragment.OnF
 
         mViewPager = findViewById(R.id.vp_main);
         TabLayout tabLayout = findViewById(R.id.tl_main);
-        mViewPager.setAdapter(new TabPageAdapter(getSupportFragmentManager(), new String[]{
+        mViewPager.setAdapter(new TitledPageAdapter(getSupportFragmentManager(),
+                new Fragment[]{new HomeFragment(), new XueXiBaoFragment(), new AboutFragment()}, new String[]{
                 getString(R.string.main_tab_home), getString(R.string.main_tab_xuexibao), getString(R.string.main_tab_me)}));
         tabLayout.setupWithViewPager(mViewPager);
 
@@ -67,35 +65,5 @@ public class MainActivity extends AppCompatActivity implements AboutFragment.OnF
     protected void onDestroy() {
         unregisterReceiver(mUseCouponReceiver);
         super.onDestroy();
-    }
-
-    private static class TabPageAdapter extends FragmentPagerAdapter {
-        private final String[] mTitles;
-
-        TabPageAdapter(FragmentManager fm, String[] titles) {
-            super(fm);
-            mTitles = titles;
-        }
-
-        @NonNull
-        @Override
-        public Fragment getItem(int position) {
-            if (position == 0) {
-                return new HomeFragment();
-            } else if (position == 1) {
-                return new XueXiBaoFragment();
-            }
-            return new AboutFragment();
-        }
-
-        @Override
-        public int getCount() {
-            return mTitles.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mTitles[position];
-        }
     }
 }

@@ -12,11 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MenuItem;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -102,7 +99,10 @@ public class MyCouponsActivity extends AppCompatActivity {
     public void handleMsg(Message msg) {
         switch (msg.what) {
             case MSG_ID_GET_COUPONS_SUCCESS:
-                mViewPager.setAdapter(new CouponsPageAdapter(getSupportFragmentManager(), new String[]{
+                mViewPager.setAdapter(new TitledPageAdapter(getSupportFragmentManager(), new Fragment[]{
+                        CouponsFragment.newInstance(CouponsFragment.COUPON_TYPE_VALID, mValidCoupons),
+                        CouponsFragment.newInstance(CouponsFragment.COUPON_TYPE_USED, mUsedCoupons),
+                        CouponsFragment.newInstance(CouponsFragment.COUPON_TYPE_EXPIRED, mExpiredCoupons)}, new String[]{
                         getString(R.string.my_coupons_tab_valid), getString(R.string.my_coupons_tab_used),
                         getString(R.string.my_coupons_tab_expired)}));
                 mTabLayout.setupWithViewPager(mViewPager);
@@ -242,36 +242,6 @@ public class MyCouponsActivity extends AppCompatActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }
-    }
-
-    private class CouponsPageAdapter extends FragmentPagerAdapter {
-        private final String[] mTitles;
-
-        CouponsPageAdapter(FragmentManager fm, String[] titles) {
-            super(fm);
-            mTitles = titles;
-        }
-
-        @NonNull
-        @Override
-        public Fragment getItem(int position) {
-            if (position == 0) {
-                return CouponsFragment.newInstance(CouponsFragment.COUPON_TYPE_VALID, mValidCoupons);
-            } else if (position == 1) {
-                return CouponsFragment.newInstance(CouponsFragment.COUPON_TYPE_USED, mUsedCoupons);
-            }
-            return CouponsFragment.newInstance(CouponsFragment.COUPON_TYPE_EXPIRED, mExpiredCoupons);
-        }
-
-        @Override
-        public int getCount() {
-            return mTitles.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mTitles[position];
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * The result map of the Alipay SDK's PayTask.payV2, read into its three fields; resultStatus "9000"
+ * The result map of the Alipay SDK's PayTask.payV2, read into the two fields the purchase screen uses; resultStatus "9000"
  * means the payment succeeded.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.util;
@@ -9,12 +9,10 @@ import java.util.Map;
 public class AliPayResult {
     private String mResultStatus;
     private String mResult;
-    private String mMemo;
 
     public AliPayResult(Map<String, String> rawResult) {
         mResultStatus = rawResult.get("resultStatus");
         mResult = rawResult.get("result");
-        mMemo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -23,9 +21,5 @@ public class AliPayResult {
 
     public String getResult() {
         return mResult;
-    }
-
-    public String getMemo() {
-        return mMemo;
     }
 }
