@@ -125,9 +125,12 @@ public class CourseServer {
         switch (req.optString("cmd")) {
             case "login":
                 if (!APP_SECRET.equals(req.optString("appSecret"))) return ERR_NO_PERMISSION;
-                user = user(req.optString("type"), req.optString("openId"));
-                user.mAvatar = req.optString("avatar");
-                user.mNickName = req.optString("nickName");
+                // A WeChat login (type 2) brings an auth code; the real server takes the profile from
+                // WeChat with it, the stand-in signs in its one WeChat account.
+                boolean weChat = req.optInt("type") == 2;
+                user = user(req.optString("type"), weChat ? "STANDIN_WECHAT_OPENID" : req.optString("openId"));
+                user.mAvatar = weChat ? base + "img/wechat_avatar.png" : req.optString("avatar");
+                user.mNickName = weChat ? "微信演示用户" : req.optString("nickName");
                 String sessionId = UUID.randomUUID().toString().replace("-", "");
                 mSessions.put(sessionId, user);
                 res.put("sessionId", sessionId);

@@ -27,6 +27,12 @@ public class AppConstants {
     public static final String VIP_GOODS_ID = "vip";
     public static final String SVIP_GOODS_ID = "svip";
 
+    // the course server's new-user coupon kind, offered once per install by MainActivity
+    public static final String NEW_USER_COUPON_ID = "new_user_cash";
+    public static final String NEW_USER_COUPON_NAME = "新用户代金券";
+    public static final int NEW_USER_COUPON_AMOUNT = 500;
+    public static final int NEW_USER_COUPON_CNT = 1;
+
     public static final int VIDEO_TYPE_TENCENT = 0;
     public static final int VIDEO_TYPE_YOUKU = 1;
     public static final int VIDEO_TYPE_ALI_VOD = 2;
@@ -44,6 +50,7 @@ public class AppConstants {
     public static final String SP_LOGIN_INFO_RED_VIP_LEVEL = "red_vip_level";
     public static final String SP_LOGIN_INFO_RED_VIP_PRICE = "red_vip_price";
     public static final String SP_LOGIN_INFO_RED_SVIP_PRICE = "red_svip_price";
+    public static final String SP_LOGIN_INFO_NEW_USER_COUPON_OFFERED = "new_user_coupon_offered";
 
     public static final String ACTION_ID_USE_COUPON = "com.aldevia.chuzhongshuxuejiaocheng.action.USE_COUPON";
     public static final String ACTION_ID_WECHAT_LOGIN_SUCCESS = "com.aldevia.chuzhongshuxuejiaocheng.action.WECHAT_LOGIN_SUCCESS";

@@ -1,7 +1,8 @@
 /*
  * Shared by the tests and the start command: the course server stand-in on a free loopback port,
- * pointed at through the red.server.url setting, and a main-looper pump that waits for the app's
- * worker threads.
+ * pointed at through the red.server.url setting, the Tencent video lookup stand-in as the JVM's
+ * http and https proxy (loopback addresses stay direct), and a main-looper pump that waits for the
+ * app's worker threads.
  */
 package com.aldevia.chuzhongshuxuejiaocheng;
 
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.aldevia.redsdk.server.CourseServer;
+import com.aldevia.redsdk.server.VideoLookupProxy;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,15 +21,21 @@ import java.util.function.BooleanSupplier;
 
 public final class TestSupport {
     private static CourseServer sServer;
+    private static VideoLookupProxy sVideoLookup;
 
     private TestSupport() {
     }
 
-    /** Starts a fresh server (state from its data file only) and points RedApi at it. */
+    /** Starts a fresh server (state from its data file only) and points RedApi at it, and the video lookup. */
     public static synchronized void startServer() {
         stopServer();
         sServer = CourseServer.start(0);
         System.setProperty("red.server.url", "http://127.0.0.1:" + sServer.getPort() + "/");
+        sVideoLookup = VideoLookupProxy.start(0, System.getProperty("red.server.url") + "media/");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(sVideoLookup.getPort()));
+        }
     }
 
     /** Stops the server; commands then find no one listening on that port. */
@@ -35,6 +43,7 @@ public final class TestSupport {
         if (sServer != null) {
             sServer.stop();
             sServer = null;
+            sVideoLookup.stop();
         }
     }
 

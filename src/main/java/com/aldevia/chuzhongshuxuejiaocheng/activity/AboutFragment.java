@@ -455,13 +455,15 @@ public class AboutFragment extends Fragment {
     }
 
     /**
-     * Passed to showLoginDlg. On success it redraws the header from stored login info, then calls
-     * onLoginComplete on the host assigned in onAttach.
+     * Passed to showLoginDlg. On success it redraws the header from stored login info, fetches the
+     * profile and VIP prices from the server, then calls onLoginComplete on the host assigned in
+     * onAttach.
      */
     private final ITencentLoginListener mTencentLoginListener = new ITencentLoginListener() {
         @Override
         public void onLoginSuccess() {
             UpdateUserInfo();
+            updateUserInfoFromServer();
             mListener.onLoginComplete();
         }
     };

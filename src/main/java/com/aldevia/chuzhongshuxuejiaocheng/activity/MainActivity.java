@@ -1,7 +1,9 @@
 /*
  * The launcher: HomeFragment, XueXiBaoFragment and AboutFragment as three pages of a ViewPager with
  * a bottom TabLayout. A completed login marks the course lists stale, and the use-coupon broadcast
- * from CouponsFragment brings the home tab, where courses are bought, to the front.
+ * from CouponsFragment brings the home tab, where courses are bought, to the front. Shown with a
+ * course-server session, or on a login from the account tab, it offers the new-user coupon once
+ * per install (CouponsAlertDlgActivity).
  */
 package com.aldevia.chuzhongshuxuejiaocheng.activity;
 
@@ -9,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +24,7 @@ import com.tencent.tauth.Tencent;
 import com.aldevia.chuzhongshuxuejiaocheng.AppConstants;
 import com.aldevia.chuzhongshuxuejiaocheng.MyApplication;
 import com.aldevia.chuzhongshuxuejiaocheng.R;
+import com.aldevia.chuzhongshuxuejiaocheng.model.CouponReclaimInfo;
 
 public class MainActivity extends AppCompatActivity implements AboutFragment.OnFragmentInteractionListener {
 
@@ -50,8 +54,31 @@ public class MainActivity extends AppCompatActivity implements AboutFragment.OnF
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        offerNewUserCoupon();
+    }
+
+    @Override
     public void onLoginComplete() {
         VideoCoursesVideoFragment.mNeedUpdateVideoCourseInfo = true;
+        offerNewUserCoupon();
+    }
+
+    private void offerNewUserCoupon() {
+        SharedPreferences loginInfo = getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, MODE_PRIVATE);
+        if (((MyApplication) getApplication()).getRedSessionId().isEmpty()
+                || loginInfo.getBoolean(AppConstants.SP_LOGIN_INFO_NEW_USER_COUPON_OFFERED, false)) {
+            return;
+        }
+        loginInfo.edit().putBoolean(AppConstants.SP_LOGIN_INFO_NEW_USER_COUPON_OFFERED, true).apply();
+        CouponReclaimInfo info = new CouponReclaimInfo();
+        info.mId = AppConstants.NEW_USER_COUPON_ID;
+        info.mType = CouponReclaimInfo.COUPON_TYPE_NEW_USER_CASH;
+        info.mName = AppConstants.NEW_USER_COUPON_NAME;
+        info.mAmount = AppConstants.NEW_USER_COUPON_AMOUNT;
+        info.mCnt = AppConstants.NEW_USER_COUPON_CNT;
+        startActivity(new Intent(this, CouponsAlertDlgActivity.class).putExtra("COUPON_RECLAIM_INFO", info));
     }
 
     @Override

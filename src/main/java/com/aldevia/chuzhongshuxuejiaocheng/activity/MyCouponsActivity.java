@@ -122,7 +122,7 @@ public class MyCouponsActivity extends AppCompatActivity {
                 if (!isFinishing()) {
                     new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText(getString(R.string.login_alert_title))
-                            .setContentText(getString(R.string.login_alert_message))
+                            .setContentText(getString(R.string.login_alert_message3))
                             .setConfirmText(getString(R.string.login_alert_button))
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();

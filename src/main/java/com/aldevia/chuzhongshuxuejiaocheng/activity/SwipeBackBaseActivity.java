@@ -2,7 +2,8 @@
  * Base of the screens that close with a swipe from the left edge. A horizontal drag that starts
  * within EDGE_DP of the left edge moves this screen's content with the finger, and
  * MyApplication.onSlideBack moves the previous screen along. Released past a third of the width the
- * screen finishes; otherwise it slides back. Every other touch goes to the views as usual.
+ * screen goes back as the back key does (onBackPressed, so a screen's result goes with it);
+ * otherwise it slides back. Every other touch goes to the views as usual.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.activity;
 
@@ -68,7 +69,7 @@ public class SwipeBackBaseActivity extends AppCompatActivity {
                     app.onSlideBack(true, 0);
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP
                             && content.getTranslationX() > content.getWidth() / 3f) {
-                        finish();
+                        onBackPressed();
                         overridePendingTransition(0, 0);
                     } else {
                         content.animate().translationX(0f).setDuration(200).start();

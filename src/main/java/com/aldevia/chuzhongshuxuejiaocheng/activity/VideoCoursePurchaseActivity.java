@@ -770,7 +770,7 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
                 } else {
 
                     mTvCoupons.setText(String.format(Locale.getDefault(), "-￥%.2f", mMyCouponsValid.get(mSelectedCoupon).mAmount * 1.0f / 100));
-                    mTvPrice.setText(String.format(Locale.getDefault(), "￥%.2f", (mPrice - mMyCouponsValid.get(mSelectedCoupon).mAmount) * 1.0f / 100));
+                    mTvPrice.setText(String.format(Locale.getDefault(), "￥%.2f", Math.max(0, mPrice - mMyCouponsValid.get(mSelectedCoupon).mAmount) * 1.0f / 100));
                 }
 
                 mIvCouponIcon.setVisibility(View.GONE);

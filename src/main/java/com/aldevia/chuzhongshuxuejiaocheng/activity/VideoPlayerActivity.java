@@ -367,7 +367,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                             // Uses the address resolved by the worker in onClick, which is stored
                             // separately from mVideoUrl so playback is not disturbed.
                             DownloadManager.Request req = new DownloadManager.Request(Uri.parse(mVideoDownloadUrl));
-                            req.setDestinationInExternalPublicDir(directory, String.format("%s.mp4", mVideoName));
+                            req.setDestinationUri(Uri.fromFile(new File(directory, String.format("%s.mp4", mVideoName))));
                             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             req.setTitle(String.format("%s.mp4", mVideoName));
                             DownloadManager mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

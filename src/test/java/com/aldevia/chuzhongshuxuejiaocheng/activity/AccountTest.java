@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,9 @@ import com.aldevia.chuzhongshuxuejiaocheng.AppConstants;
 import com.aldevia.chuzhongshuxuejiaocheng.R;
 import com.aldevia.chuzhongshuxuejiaocheng.TestSupport;
 import com.aldevia.chuzhongshuxuejiaocheng.util.Paths;
+import com.aldevia.chuzhongshuxuejiaocheng.wxapi.WXEntryActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,18 +79,32 @@ public class AccountTest {
     }
 
     @Test
-    public void loginThroughHeaderShowsProfile() {
+    public void loginThroughVipPromptShowsProfileAndServerPrices() {
         assertEquals(mMain.getString(R.string.about_me_have_not_login), text(mMain, R.id.tv_about_fragment_nick_name));
         assertNull(tap(mMain, R.id.layout_purchase_vip));
-        assertEquals(mMain.getString(R.string.login_alert_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TITLE));
-
-        assertNull(tap(mMain, R.id.layout_fragment_about_user_info));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(mMain.getString(R.string.login_alert_title), text(prompt.getWindow().getDecorView(), TITLE));
+        prompt.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_login_with_qq).performClick();
         TestSupport.idleUntil(() -> "演示用户".equals(text(mMain, R.id.tv_about_fragment_nick_name)));
         ImageView vip = mMain.findViewById(R.id.iv_avatar_vip);
         assertEquals(View.VISIBLE, vip.getVisibility());
         assertEquals(R.drawable.avatar_vip_grey, shadowOf(vip.getDrawable()).getCreatedFromResId());
         assertTrue(VideoCoursesVideoFragment.mNeedUpdateVideoCourseInfo);
+        // the login offers the new-user coupon (CouponTest follows the offer)
+        assertEquals(CouponsAlertDlgActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPreferences prefs = mMain.getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, Context.MODE_PRIVATE);
+        TestSupport.idleUntil(() -> prefs.getInt(AppConstants.SP_LOGIN_INFO_RED_SVIP_PRICE, 0) == 6800);
+        Intent buyVip = tap(mMain, R.id.layout_purchase_vip);
+        assertEquals(VipPurchaseActivity.class.getName(), buyVip.getComponent().getClassName());
+        VipPurchaseActivity purchase = Robolectric.buildActivity(VipPurchaseActivity.class, buyVip).setup().get();
+        assertEquals("超级VIP会员  ￥68.00", text(purchase, R.id.rb_vip_purchase_svip));
+        purchase.findViewById(R.id.btn_vip_purchase_buy).performClick();
+        Intent buy = shadowOf(purchase).getNextStartedActivity();
+        assertEquals(VideoCoursePurchaseActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("vip", buy.getStringExtra("GOODS_ID"));
+        assertEquals(3000, buy.getIntExtra("PRICE", 0));
 
         Intent detail = tap(mMain, R.id.layout_fragment_about_user_info);
         assertEquals(UserInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -96,21 +113,23 @@ public class AccountTest {
     }
 
     @Test
-    public void refreshStoresVipPricesAndBuyVipStartsPurchase() {
+    public void weChatAuthLogsInTheServersWeChatAccount() {
+        tap(mMain, R.id.layout_fragment_about_user_info);
+        // WeChat answers the sheet's request through the SDK's callback screen
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = 0;
+        auth.code = "auth-code";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(auth);
+        TestSupport.idleUntil(() -> "微信演示用户".equals(text(mMain, R.id.tv_about_fragment_nick_name)));
+    }
+
+    @Test
+    public void openingTheTabWithASessionStoresVipPrices() {
         TestSupport.loginWithQq();
         MainActivity main = accountTab();
         SharedPreferences prefs = main.getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, Context.MODE_PRIVATE);
         TestSupport.idleUntil(() -> prefs.getInt(AppConstants.SP_LOGIN_INFO_RED_SVIP_PRICE, 0) == 6800);
         assertEquals(3000, prefs.getInt(AppConstants.SP_LOGIN_INFO_RED_VIP_PRICE, 0));
-
-        Intent vip = tap(main, R.id.layout_purchase_vip);
-        assertEquals(VipPurchaseActivity.class.getName(), vip.getComponent().getClassName());
-        VipPurchaseActivity purchase = Robolectric.buildActivity(VipPurchaseActivity.class, vip).setup().get();
-        purchase.findViewById(R.id.btn_vip_purchase_buy).performClick();
-        Intent buy = shadowOf(purchase).getNextStartedActivity();
-        assertEquals(VideoCoursePurchaseActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("vip", buy.getStringExtra("GOODS_ID"));
-        assertEquals(3000, buy.getIntExtra("PRICE", 0));
     }
 
     @Test

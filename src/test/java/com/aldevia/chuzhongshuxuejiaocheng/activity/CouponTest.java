@@ -1,10 +1,12 @@
 /*
- * Job 10: the coupon offer, its claim on the course server, the user's coupon lists and the use
- * button's broadcast back to MainActivity, with the claimed-before and unreachable-server cases.
+ * Job 10: the launcher's new-user coupon offer, its claim on the course server, the user's coupon
+ * lists and the use button's broadcast back to MainActivity, with the claimed-before and
+ * unreachable-server cases.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aldevia.chuzhongshuxuejiaocheng.R;
 import com.aldevia.chuzhongshuxuejiaocheng.TestSupport;
-import com.aldevia.chuzhongshuxuejiaocheng.model.CouponReclaimInfo;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -30,28 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
+    private ActivityController<MainActivity> mLauncher;
     private MainActivity mMain;
-    private Intent mOffer;
     private Intent mReclaim;
 
     @Before
     public void setUp() {
         TestSupport.startServer();
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mLauncher = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mLauncher.get();
         TestSupport.loginWithQq();
-        CouponReclaimInfo info = new CouponReclaimInfo();
-        info.mId = "vip_cash";
-        info.mType = 0;
-        info.mAmount = 1000;
-        info.mCnt = 1;
         mReclaim = new Intent().putExtra("COUPON_ID", "vip_cash").putExtra("COUPON_CNT", 1);
-        mOffer = new Intent().putExtra("COUPON_RECLAIM_INFO", info);
     }
 
     @After
@@ -68,16 +65,21 @@ public class CouponTest {
     }
 
     @Test
-    public void offerClaimListAndUse() {
-        CouponsAlertDlgActivity offer = Robolectric.buildActivity(CouponsAlertDlgActivity.class, mOffer).setup().get();
-        assertEquals("会员专享", text(offer, R.id.tv_coupons_reclaim_coupon_name));
+    public void launcherOffersOnceAfterLoginThenClaimListAndUse() {
+        // logged out when it was shown, the launcher offered nothing; shown again with the session, it offers
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+        mLauncher.pause().resume();
+        Intent shown = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(CouponsAlertDlgActivity.class.getName(), shown.getComponent().getClassName());
+        CouponsAlertDlgActivity offer = Robolectric.buildActivity(CouponsAlertDlgActivity.class, shown).setup().get();
+        assertEquals("新用户专享", text(offer, R.id.tv_coupons_reclaim_coupon_name));
         assertEquals("1张", text(offer, R.id.tv_coupons_reclaim_coupon_cnt));
-        assertEquals("10", text(offer, R.id.tv_coupons_reclaim_coupon_amount));
+        assertEquals("5", text(offer, R.id.tv_coupons_reclaim_coupon_amount));
         offer.findViewById(R.id.btn_coupons_reclaim_now).performClick();
         assertTrue(offer.isFinishing());
         Intent claim = shadowOf(offer).getNextStartedActivity();
         assertEquals(CouponsReclaimActivity.class.getName(), claim.getComponent().getClassName());
-        assertEquals("vip_cash", claim.getStringExtra("COUPON_ID"));
+        assertEquals("new_user_cash", claim.getStringExtra("COUPON_ID"));
         assertEquals(1, claim.getIntExtra("COUPON_CNT", 0));
 
         CouponsReclaimActivity reclaim = reclaim(claim);
@@ -104,6 +106,10 @@ public class CouponTest {
         valid.getAdapter().getView(0, null, valid).findViewById(R.id.btn_coupon_list_item_use).performClick();
         assertTrue(coupons.isFinishing());
         TestSupport.idleUntil(() -> main.getCurrentItem() == 0);
+
+        // the offer shows once per install
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
     }
 
     @Test

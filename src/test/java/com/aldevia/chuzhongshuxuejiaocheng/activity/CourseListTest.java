@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldevia.chuzhongshuxuejiaocheng.R;
 import com.aldevia.chuzhongshuxuejiaocheng.TestSupport;
+import com.aldevia.redsdk.server.CourseServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +56,15 @@ public class CourseListTest {
     }
 
     @Test
-    public void foldersOpenPlayerAndFullList() {
+    public void foldersOpenPlayerAndFullList() throws Exception {
+        // the first thumbnail is in the video cache: the list shows it from the cached file
+        String thumb = System.getProperty("red.server.url") + "img/thumb1.png";
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(thumb.getBytes(StandardCharsets.UTF_8));
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video-cache/" + String.format("%032x", new BigInteger(1, md5)) + ".png");
+        cached.getParentFile().mkdirs();
+        try (InputStream in = CourseServer.class.getResourceAsStream("img/thumb1.png")) {
+            Files.copy(in, cached.toPath());
+        }
         ActivityController<CourseListActivity> controller = start();
         CourseListActivity activity = controller.get();
         assertEquals("七年级数学", activity.getTitle().toString());
@@ -59,6 +75,8 @@ public class CourseListTest {
         assertEquals("1.1 正数和负数", text(first, R.id.tv_video_list_title1));
         assertEquals("1.2 数轴", text(first, R.id.tv_video_list_title2));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.layout_video_list_more_video).getVisibility());
+        ImageView cachedThumb = first.findViewById(R.id.iv_video_list_thumb1);
+        TestSupport.idleUntil(() -> cachedThumb.getDrawable() != null);
 
         first.findViewById(R.id.layout_video_list_thumb2).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aldevia.chuzhongshuxuejiaocheng.R;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private Activity mActivity;
@@ -41,9 +45,9 @@ public class PurchaseTest {
         TestSupport.stopServer();
     }
 
-    private VideoCoursePurchaseActivity start() {
+    private VideoCoursePurchaseActivity start(int price) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCoursePurchaseActivity.class)
-                .putExtra("COURSE_NAME", "七年级数学第一章 有理数").putExtra("PRICE", 1990)
+                .putExtra("COURSE_NAME", "七年级数学第一章 有理数").putExtra("PRICE", price)
                 .putExtra("ORI_PRICE", 2990).putExtra("GOODS_ID", "g_c7_1");
         VideoCoursePurchaseActivity activity = Robolectric.buildActivity(VideoCoursePurchaseActivity.class, intent).setup().get();
         mActivity = activity;
@@ -67,7 +71,7 @@ public class PurchaseTest {
 
     @Test
     public void loggedOutCouponFetchAsksToLogIn() {
-        start();
+        start(1990);
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(mActivity.getString(R.string.login_alert_title), ((TextView) alert.findViewById(R.id.title_text)).getText().toString());
@@ -78,12 +82,12 @@ public class PurchaseTest {
 
     @Test
     public void couponLowersPriceAndPaymentsStayUnpaid() {
-        start();
+        start(1990);
         TestSupport.loginWithQq();
         Activity reclaim = Robolectric.buildActivity(CouponsReclaimActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CouponsReclaimActivity.class).putExtra("COUPON_ID", "vip_cash").putExtra("COUPON_CNT", 1)).setup().get();
         TestSupport.idleUntil(reclaim::isFinishing);
-        VideoCoursePurchaseActivity activity = start();
+        VideoCoursePurchaseActivity activity = start(1990);
         TestSupport.idleUntil(() -> text(R.id.tv_video_course_purchase_coupon).equals("有可用优惠券"));
         click(R.id.btn_video_course_purchase_pay_by_ali);
         assertEquals("请先同意服务协议和隐私声明再使用本软件", ShadowToast.getTextOfLatestToast());
@@ -112,5 +116,16 @@ public class PurchaseTest {
         assertEquals(RedWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("用户服务协议", web.getStringExtra("TITLE"));
         assertEquals("http://server.example/agreement_czsx.html", web.getStringExtra("URL"));
+        ArrayList<View> title = new ArrayList<>();
+        Robolectric.buildActivity(RedWebViewActivity.class, web).setup().get().findViewById(R.id.toolbar)
+                .findViewsWithText(title, "用户服务协议", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Color.WHITE, ((TextView) title.get(0)).getCurrentTextColor());
+
+        // a coupon larger than the price leaves nothing to pay
+        VideoCoursePurchaseActivity cheap = start(500);
+        TestSupport.idleUntil(() -> text(R.id.tv_video_course_purchase_coupon).equals("有可用优惠券"));
+        click(R.id.layout_video_course_purchase_coupons);
+        shadowOf(cheap).receiveResult(shadowOf(cheap).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SELECTED_COUPON", 0));
+        assertEquals("￥0.00", text(R.id.tv_video_course_purchase_price));
     }
 }
