@@ -246,7 +246,7 @@ public class Articles {
                     new ChapterDetailInfo("中考必备：22、初中反应方程式现象大全及应用", "11_22.pdf", CHAPTER_TYPE_PDF),
                     new ChapterDetailInfo("中考必备：23、空气的成分", "11_23.pdf", CHAPTER_TYPE_PDF),
                     new ChapterDetailInfo("中考必备：24、常见的化肥", "11_24.pdf", CHAPTER_TYPE_PDF),
-                    new ChapterDetailInfo("中考必备：25、营养物质  ", "11_5.pdf", CHAPTER_TYPE_PDF),
+                    new ChapterDetailInfo("中考必备：25、营养物质  ", "11_25.pdf", CHAPTER_TYPE_PDF),
                     new ChapterDetailInfo("中考必备：26、有机合成材料", "11_26.pdf", CHAPTER_TYPE_PDF),
                     new ChapterDetailInfo("中考必备：27、分子、原子、离子", "11_27.pdf", CHAPTER_TYPE_PDF),
                     new ChapterDetailInfo("中考必备：28、水", "11_28.pdf", CHAPTER_TYPE_PDF),

@@ -140,7 +140,10 @@ public class AboutFragment extends Fragment {
 
         @Override
         public void handleMessage(Message message) {
-            reference.get().handleMsg(message);
+            AboutFragment fragment = reference.get();
+            if (fragment != null) {
+                fragment.handleMsg(message);
+            }
         }
     }
 

@@ -245,8 +245,9 @@ public class CouponsFragment extends Fragment {
                     remainDays = (int) ((reclaimEndDate.getTime() - curDate.getTime()) / (1000 * 86400));
                 }
             } catch (ParseException e) {
-                // On a parse failure, this call does not set the validity text, and remainDays
-                // keeps 30.
+                // On a parse failure the validity text is cleared, so a recycled row shows no
+                // earlier coupon's dates, and remainDays keeps 30.
+                couponListItemHolder.tvValidDate.setText("");
                 e.printStackTrace();
             }
 

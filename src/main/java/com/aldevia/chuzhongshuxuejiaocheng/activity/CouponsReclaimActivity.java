@@ -198,7 +198,7 @@ public class CouponsReclaimActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The command is interrupted and its worker joined, so it stops running once the screen is
-        // gone.
+        // gone; a result it already posted is dropped.
         if (mReclaimCouponsCmdThread != null) {
             RedApi.getInstance().interruptCommand(mCmdHandle);
             try {
@@ -207,6 +207,7 @@ public class CouponsReclaimActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

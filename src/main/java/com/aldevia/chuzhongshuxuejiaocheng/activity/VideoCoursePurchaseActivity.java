@@ -229,6 +229,7 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
     private LoadService mLoadService;
 
     private int mCmdHandle = 0;
+    private int mGetCouponsCmdHandle = 0;
     private Thread mGetMyCouponsCmdThread;
     private Thread mGetWechatPrePayIdCmdThread;
     private Thread mGetAliPayOrderInfoCmdThread;
@@ -343,7 +344,7 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
 
         if (mGetMyCouponsCmdThread != null) {
 
-            RedApi.getInstance().interruptCommand(mCmdHandle);
+            RedApi.getInstance().interruptCommand(mGetCouponsCmdHandle);
             try {
                 mGetMyCouponsCmdThread.join();
             } catch (InterruptedException e) {
@@ -351,7 +352,7 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
             }
         }
 
-        mCmdHandle = RedApi.getInstance().getHandle();
+        mGetCouponsCmdHandle = RedApi.getInstance().getHandle();
         mGetMyCouponsCmdThread = new Thread(() -> {
 
             JSONObject reqCmdJson = new JSONObject();
@@ -362,7 +363,7 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
                 reqCmdJson.put("appId", AppConstants.RED_APP_ID);
                 reqCmdJson.put("sessionId", ((MyApplication) getApplication()).getRedSessionId());
 
-                String execCommandRet = RedApi.getInstance().execCommand(mCmdHandle, reqCmdJson.toString());
+                String execCommandRet = RedApi.getInstance().execCommand(mGetCouponsCmdHandle, reqCmdJson.toString());
                 if (execCommandRet == null) mHandler.sendEmptyMessage(MSG_ID_CMD_FAIL_NETWORK_ERROR);
                 else {
 

@@ -219,6 +219,8 @@ public class VideoCoursesVideoFragment extends Fragment {
         // Stops and waits for the previous worker before starting a new one, so only one thread
         // ever writes mVideoListFromServer. join blocks the calling thread. The field is never
         // cleared, so later calls also join the finished thread, and that join returns at once.
+        // A result the old worker already posted is dropped, so the handler never copies the list
+        // while the new worker refills it.
         if (mGetVideoListCmdThread != null) {
             RedApi.getInstance().interruptCommand(mCmdHandle);
             try {
@@ -226,6 +228,7 @@ public class VideoCoursesVideoFragment extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         // Each fetch gets a fresh handle, so interrupting an old command does not touch the new

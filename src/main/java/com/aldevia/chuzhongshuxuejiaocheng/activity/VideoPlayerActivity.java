@@ -4,8 +4,8 @@
  * tab. It then resolves a playable URL in one of three ways: a Tencent lookup on a worker thread,
  * a Youku page loaded in a WebView whose stream request is intercepted, or a getAliVodInfo command
  * through RedApi. Worker threads and the WebView never touch views; they write mVideoUrl,
- * mVideoDownloadUrl or the course fields and post a message id to mHandler, which updates the UI
- * on the main thread. Login broadcasts, the login listener, the retry view and a successful
+ * mVideoDownloadUrl or the course fields, or hand the Tencent address and the refreshed list to the
+ * main thread, and post a message id to mHandler, which updates the UI on the main thread. Login broadcasts, the login listener, the retry view and a successful
  * purchase all call updateVideoCourseList. That call re-fetches prices and videos and then
  * restarts playback of the current index.
  */
@@ -162,11 +162,11 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
 
     private LoadService mLoadService;
     /**
-     * Handle of the latest RedApi command. The Ali-info thread and the video-list thread share it,
-     * and each new command overwrites it. interruptCommand therefore always targets whichever
-     * command was started last.
+     * Handle of the latest Ali-info command; the video-list command keeps its own in
+     * mGetVideoListCmdHandle, so interrupting one never cancels the other.
      */
     private int mCmdHandle = 0;
+    private int mGetVideoListCmdHandle = 0;
 
     private DownloadManager mDownManager;
 
@@ -763,22 +763,31 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
 
         if (type == AppConstants.VIDEO_TYPE_TENCENT)
         {
-            // A raw thread with no cancellation: if the user switches videos quickly, an older
-            // thread can still overwrite mVideoUrl and post after a newer one.
+            // A raw thread with no cancellation: its result is handed to the main thread, which
+            // drops it if the user has switched to another video meanwhile, so an older lookup
+            // never overwrites mVideoUrl or posts after a newer one.
             new Thread(() ->
                     {
 
-                        mVideoUrl = getTencentVideoUrl(source);
-                        Log.d("xiao", "video url:" + mVideoUrl);
+                        String videoUrl = getTencentVideoUrl(source);
+                        Log.d("xiao", "video url:" + videoUrl);
 
-                        if (mVideoUrl == null)
+                        mHandler.post(() ->
                         {
-                            mHandler.sendEmptyMessage(MSG_ID_START_PLAY_VIDEO_FAILED);
-                        }
-                        else
-                        {
-                            mHandler.sendEmptyMessage(MSG_ID_START_PLAY_VIDEO);
-                        }
+                            if (!source.equals(mCurVideoId))
+                            {
+                                return;
+                            }
+                            mVideoUrl = videoUrl;
+                            if (mVideoUrl == null)
+                            {
+                                mHandler.sendEmptyMessage(MSG_ID_START_PLAY_VIDEO_FAILED);
+                            }
+                            else
+                            {
+                                mHandler.sendEmptyMessage(MSG_ID_START_PLAY_VIDEO);
+                            }
+                        });
                     }
             ).start();
         }
@@ -803,7 +812,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
     }
 
     /**
-     * Cancels any earlier Ali command through the shared handle and waits for its thread. The join
+     * Cancels any earlier Ali command through its handle and waits for its thread. The join
      * runs on the calling thread, the main thread here, until that thread exits. It then starts a
      * new command on a fresh handle.
      */
@@ -893,7 +902,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
     {
         if (mGetVideoListCmdThread != null)
         {
-            RedApi.getInstance().interruptCommand(mCmdHandle);
+            RedApi.getInstance().interruptCommand(mGetVideoListCmdHandle);
 
             try
             {
@@ -905,9 +914,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
             }
         }
 
-        // Overwrites the handle the Ali command may still be using, since both commands share
-        // mCmdHandle.
-        mCmdHandle = RedApi.getInstance().getHandle();
+        mGetVideoListCmdHandle = RedApi.getInstance().getHandle();
         mGetVideoListCmdThread = new Thread(() ->
         {
             JSONObject jsonCmd = new JSONObject();
@@ -919,7 +926,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                 jsonCmd.put("grade", AppConstants.GRADE);
                 jsonCmd.put("course", mCourseId);
 
-                String jsonResponse = RedApi.getInstance().execCommand(mCmdHandle, jsonCmd.toString());
+                String jsonResponse = RedApi.getInstance().execCommand(mGetVideoListCmdHandle, jsonCmd.toString());
                 if (jsonResponse == null)
                 {
                     mHandler.sendEmptyMessage(MSG_ID_GET_VIDEO_LIST_FAIL_NETWORK_ERROR);
@@ -961,9 +968,20 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                             if (courses.getJSONObject(i).getString("catalogId").equals(mCatalogId))
                             {
                                 // Clears and refills the existing list object, not a new one, so
-                                // other holders of the same reference see the change.
-                                mVideoList.clear();
-                                mVideoList.addAll(videos);
+                                // other holders of the same reference see the change. That runs on
+                                // the main thread, where the list is read, ahead of the success
+                                // message; a screen opened without a list takes this one.
+                                List<VideoItemInfo> catalogVideos = videos;
+                                mHandler.post(() ->
+                                {
+                                    if (mVideoList == null)
+                                    {
+                                        mVideoList = catalogVideos;
+                                        return;
+                                    }
+                                    mVideoList.clear();
+                                    mVideoList.addAll(catalogVideos);
+                                });
                                 mPurchased = courses.getJSONObject(i).getBoolean("purchased");
                                 mGoodsId = courses.getJSONObject(i).getString("goodsId");
                                 mPrice = courses.getJSONObject(i).getInt("price");
@@ -1118,7 +1136,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                         keyConnection.setRequestMethod("GET");
                         keyConnection.setConnectTimeout(10000);
 
-                        response = urlConnection.getResponseCode();
+                        response = keyConnection.getResponseCode();
                         if (response == HttpURLConnection.HTTP_OK)
                         {
                             in = keyConnection.getInputStream();

@@ -84,6 +84,8 @@ public class VideoPlayerVideoListFragment
         if (bundle != null) {
             ArrayList<VideoItemInfo> videoItemInfoList = bundle.getParcelableArrayList("VIDEO_LIST");
             if (videoItemInfoList != null) {
+                // Cleared first: a view created again on the same instance must not list twice.
+                mVideoList.clear();
                 mVideoList.addAll(videoItemInfoList);
             }
 

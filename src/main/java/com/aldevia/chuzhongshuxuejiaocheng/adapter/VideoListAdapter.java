@@ -1,9 +1,9 @@
 /*
  * Feeds a ListView of video rows from a mixed List<Object>, where VideoItemInfo entries are data
  * rows and anything else counts as an ad row. Every row comes from one layout with both a data
- * container and an ad container. getView shows the data container, loads the thumbnail through the
- * app's HTTP proxy with Glide, and tints the row at mSelectedItemPos. Callers change the highlight
- * through setSelectedItemPos, which redraws the list.
+ * container and an ad container. getView shows the one for the entry's type, loads a data row's
+ * thumbnail through the app's HTTP proxy with Glide, and tints the row at mSelectedItemPos. Callers
+ * change the highlight through setSelectedItemPos, which redraws the list.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.adapter;
 
@@ -122,6 +122,9 @@ public class VideoListAdapter extends BaseAdapter {
                 holder.title.setText(((VideoItemInfo) mVideoList
                         .get(position)).mTitle);
             }
+        } else {
+            holder.mDataContainer.setVisibility(View.GONE);
+            holder.mAdContainer.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -1,7 +1,7 @@
 /*
  * Job 10: the launcher's new-user coupon offer, its claim on the course server, the user's coupon
- * lists and the use button's broadcast back to MainActivity, with the claimed-before and
- * unreachable-server cases.
+ * lists and the use button's broadcast back to MainActivity, with the claimed-before,
+ * unreachable-server and left-before-the-result cases.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.activity;
 
@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -121,6 +123,16 @@ public class CouponTest {
                 && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("你已经领取过了该优惠券", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+    }
+
+    @Test
+    public void leavingWithTheClaimResultQueuedOpensNothing() throws InterruptedException {
+        // created but not yet shown, so the main looper holds the claim result until the screen is gone
+        ActivityController<CouponsReclaimActivity> screen = Robolectric.buildActivity(CouponsReclaimActivity.class, mReclaim).create();
+        ((Thread) ReflectionHelpers.getField(screen.get(), "mReclaimCouponsCmdThread")).join();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -101,24 +101,26 @@ public class StudyTest {
         assertEquals("file:///android_asset/yingyu/134.html", web.getStringExtra("URL"));
     }
 
-    // Maths and biology both have a "1.pdf"; each must hand over its own subject's file.
+    // Maths and biology both have a "1.pdf"; each must hand over its own subject's file, and each
+    // chemistry exam topic its own.
     @Test
     public void bundledPdfsComeFromTheirSubjectFolder() throws Exception {
-        checkBundledPdf(tapEntry(tapChapter(0, R.id.gv_xuexibao_shuxue_chapter_list, 0), 0), "shuxue");
-        checkBundledPdf(tapEntry(tapChapter(4, R.id.gv_xuexibao_shengwu_chapter_list, 0), 10), "shengwu");
+        checkBundledPdf(tapEntry(tapChapter(0, R.id.gv_xuexibao_shuxue_chapter_list, 0), 0), "shuxue", "1.pdf");
+        checkBundledPdf(tapEntry(tapChapter(4, R.id.gv_xuexibao_shengwu_chapter_list, 0), 10), "shengwu", "1.pdf");
+        checkBundledPdf(tapEntry(tapChapter(1, R.id.gv_xuexibao_huaxue_chapter_list, 5), 24), "huaxue", "11_25.pdf");
     }
 
-    private void checkBundledPdf(Intent view, String folder) throws Exception {
+    private void checkBundledPdf(Intent view, String folder, String file) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = view.getData();
         assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith("/" + folder + "/1.pdf"));
+        assertTrue(uri.getPath().endsWith("/" + folder + "/" + file));
         // Left open: closing a provider stream needs java.io opened to Robolectric on this JDK.
         InputStream copy = app.getContentResolver().openInputStream(uri);
-        try (InputStream asset = app.getAssets().open(folder + "/1.pdf")) {
+        try (InputStream asset = app.getAssets().open(folder + "/" + file)) {
             assertArrayEquals(asset.readAllBytes(), copy.readAllBytes());
         }
     }
