@@ -5,9 +5,10 @@
  * a Youku page loaded in a WebView whose stream request is intercepted, or a getAliVodInfo command
  * through RedApi. Worker threads and the WebView never touch views; they write mVideoUrl,
  * mVideoDownloadUrl or the course fields, or hand the Tencent address and the refreshed list to the
- * main thread, and post a message id to mHandler, which updates the UI on the main thread. Login broadcasts, the login listener, the retry view and a successful
- * purchase all call updateVideoCourseList. That call re-fetches prices and videos and then
- * restarts playback of the current index.
+ * main thread, and post a message id to mHandler, which updates the UI on the main thread. Login
+ * broadcasts, the login listener, the retry view and a successful purchase all call
+ * updateVideoCourseList. That call re-fetches prices and videos and then restarts playback of the
+ * current index.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.activity;
 
@@ -971,16 +972,14 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                                 // other holders of the same reference see the change. That runs on
                                 // the main thread, where the list is read, ahead of the success
                                 // message; a screen opened without a list takes this one.
-                                List<VideoItemInfo> catalogVideos = videos;
                                 mHandler.post(() ->
                                 {
                                     if (mVideoList == null)
                                     {
-                                        mVideoList = catalogVideos;
-                                        return;
+                                        mVideoList = new ArrayList<>();
                                     }
                                     mVideoList.clear();
-                                    mVideoList.addAll(catalogVideos);
+                                    mVideoList.addAll(videos);
                                 });
                                 mPurchased = courses.getJSONObject(i).getBoolean("purchased");
                                 mGoodsId = courses.getJSONObject(i).getString("goodsId");
