@@ -22,7 +22,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -99,9 +98,9 @@ public class MyApplication extends Application {
 			}
 
 			@Override
-			public void onComplete(Object obj) {
-				MyApplication.this.initQQOpenIdAndToken(obj);
-				MyApplication.this.getQQUserInfo();
+			public void onComplete(Object response) {
+				initQQOpenIdAndToken(response);
+				getQQUserInfo();
 			}
 
 			@Override
@@ -213,9 +212,9 @@ public class MyApplication extends Application {
 		if (runningAppProcesses == null) {
 			return null;
 		}
-		for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
-			if (next.pid == pid) {
-				return next.processName;
+		for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
+			if (processInfo.pid == pid) {
+				return processInfo.processName;
 			}
 		}
 		return null;
@@ -229,7 +228,7 @@ public class MyApplication extends Application {
 		ForegroundCallbacks.init(this).addListener(new ForegroundCallbacks.Listener() {
 			@Override
 			public void onBecameBackground() {
-				Toast.makeText(MyApplication.this.getApplicationContext(), "\u521d\u4e2d\u6570\u5b66\u6559\u7a0b\u8fdb\u5165\u540e\u53f0\u8fd0\u884c\uff0c\u8bf7\u6ce8\u610f\u9632\u8303\u52ab\u6301\u5371\u9669", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "\u521d\u4e2d\u6570\u5b66\u6559\u7a0b\u8fdb\u5165\u540e\u53f0\u8fd0\u884c\uff0c\u8bf7\u6ce8\u610f\u9632\u8303\u52ab\u6301\u5371\u9669", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -244,13 +243,13 @@ public class MyApplication extends Application {
 	 */
 	public static HttpProxyCacheServer getHttpProxy(Context context) {
 		MyApplication myApplication = (MyApplication) context.getApplicationContext();
-		HttpProxyCacheServer httpProxyCacheServer = myApplication.mHttpProxy;
-		if (httpProxyCacheServer != null) {
-			return httpProxyCacheServer;
+		HttpProxyCacheServer cachedProxy = myApplication.mHttpProxy;
+		if (cachedProxy != null) {
+			return cachedProxy;
 		}
-		HttpProxyCacheServer newProxy = myApplication.newProxy();
-		myApplication.mHttpProxy = newProxy;
-		return newProxy;
+		HttpProxyCacheServer proxy = myApplication.newProxy();
+		myApplication.mHttpProxy = proxy;
+		return proxy;
 	}
 
 	/**
@@ -259,9 +258,9 @@ public class MyApplication extends Application {
 	public void handleSSLHandshake() {
 		try {
 			// Null trust managers fall back to the platform's default certificate validation
-			SSLContext instance = SSLContext.getInstance("TLS");
-			instance.init(null, null, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(instance.getSocketFactory());
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, null, new SecureRandom());
+			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 		} catch (Exception ignored) {
 		}
 	}
@@ -294,30 +293,30 @@ public class MyApplication extends Application {
 		// Cache file names are the hash of the URL truncated at its first character with code 63,
 		// plus one of five known extensions. For example, a URL ending in "clip.mp4" gives hash +
 		// ".mp4". URLs that differ only after that character share one cache file.
-		return new HttpProxyCacheServer.Builder(this).fileNameGenerator(str -> {
-			int indexOf = str.indexOf(63);
-			if (indexOf != -1) {
-				str = str.substring(0, indexOf);
+		return new HttpProxyCacheServer.Builder(this).fileNameGenerator(url -> {
+			int cutIndex = url.indexOf(63);
+			if (cutIndex != -1) {
+				url = url.substring(0, cutIndex);
 			}
-			String stringToMD5 = stringToMD5(str);
+			String urlHash = stringToMD5(url);
 			// The extension is tested on the truncated string, so text after the cut never affects
 			// it.
-			if (str.endsWith(".mp4")) {
-				return stringToMD5 + ".mp4";
+			if (url.endsWith(".mp4")) {
+				return urlHash + ".mp4";
 			}
-			if (str.endsWith(".mp3")) {
-				return stringToMD5 + ".mp3";
+			if (url.endsWith(".mp3")) {
+				return urlHash + ".mp3";
 			}
-			if (str.endsWith(".jpg")) {
-				return stringToMD5 + ".jpg";
+			if (url.endsWith(".jpg")) {
+				return urlHash + ".jpg";
 			}
-			if (str.endsWith(".jpeg")) {
-				return stringToMD5 + ".jpeg";
+			if (url.endsWith(".jpeg")) {
+				return urlHash + ".jpeg";
 			}
-			if (str.endsWith(".png")) {
-				return stringToMD5 + ".png";
+			if (url.endsWith(".png")) {
+				return urlHash + ".png";
 			}
-			return stringToMD5;
+			return urlHash;
 		}).build();
 	}
 
@@ -331,22 +330,20 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Shifts the previous activity's content view to match a swipe on the current one. isStart
-	 * resets the view to its layout position. Otherwise x = -width/3 + f/3: on a 1080-pixel
-	 * screen, f=0 gives -360, f=540 gives -180 and f=1080 gives 0.
+	 * Shifts the previous activity's content view to match a swipe on the current one. reset
+	 * returns the view to its layout position. Otherwise x = -width/3 + offset/3: on a 1080-pixel
+	 * screen, offset 0 gives -360, 540 gives -180 and 1080 gives 0.
 	 */
-	public void onSlideBack(boolean isStart, float f) {
-		View decorView;
-		ActivityLifecycleHelper activityLifecycleHelper = this.mActivityLifecycleHelper;
-		if (activityLifecycleHelper != null) {
-			Activity preActivity = activityLifecycleHelper.getPreActivity();
+	public void onSlideBack(boolean reset, float offset) {
+		if (this.mActivityLifecycleHelper != null) {
+			Activity preActivity = this.mActivityLifecycleHelper.getPreActivity();
 			if (preActivity != null) {
-				decorView = preActivity.findViewById(android.R.id.content);
-				if (isStart) {
-					decorView.setX((float) decorView.getLeft());
+				View contentView = preActivity.findViewById(android.R.id.content);
+				if (reset) {
+					contentView.setX(contentView.getLeft());
 				} else {
 					// widthPixels / 3 is integer division, done before the float addition.
-					decorView.setX((-getResources().getDisplayMetrics().widthPixels / 3) + (f / 3.0f));
+					contentView.setX((-getResources().getDisplayMetrics().widthPixels / 3) + (offset / 3.0f));
 				}
 			}
 		}
@@ -357,8 +354,8 @@ public class MyApplication extends Application {
 	 * first call, and builds a new bottom sheet on the current activity each time. Both buttons
 	 * dismiss the sheet before acting.
 	 */
-	public void showLoginDlg(ITencentLoginListener iTencentLoginListener) {
-		this.mTencentLoginListener = iTencentLoginListener;
+	public void showLoginDlg(ITencentLoginListener listener) {
+		this.mTencentLoginListener = listener;
 		if (this.mIWXApi == null) {
 			this.mIWXApi = WXAPIFactory.createWXAPI(this, AppConstants.WEAPP_ID);
 			this.mIWXApi.registerApp(AppConstants.WEAPP_ID);
@@ -366,8 +363,8 @@ public class MyApplication extends Application {
 		Activity currentActivity = this.mActivityLifecycleHelper.getCurrentActivity();
 		this.mLoginBottomSheetDialog = new BottomSheetDialog(currentActivity);
 		View rootView = LayoutInflater.from(currentActivity).inflate(R.layout.login_bottom_sheet, null);
-		LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.layout_login_with_qq);
-		((LinearLayout) rootView.findViewById(R.id.layout_login_with_wechat)).setOnClickListener(view -> {
+		View qqLoginLayout = rootView.findViewById(R.id.layout_login_with_qq);
+		rootView.findViewById(R.id.layout_login_with_wechat).setOnClickListener(view -> {
 			this.mLoginBottomSheetDialog.dismiss();
 			// When WeChat is missing, an alert is shown and no auth request is sent.
 			if (!this.mIWXApi.isWXAppInstalled()) {
@@ -380,16 +377,15 @@ public class MyApplication extends Application {
 			req.state = getPackageName();
 			this.mIWXApi.sendReq(req);
 		});
-		linearLayout2.setOnClickListener(view -> {
+		qqLoginLayout.setOnClickListener(view -> {
 			this.mLoginBottomSheetDialog.dismiss();
 			// Created lazily with the activity that was current when the sheet was built.
 			if (this.mTencent == null) {
 				this.mTencent = Tencent.createInstance(AppConstants.QQ_APP_ID, currentActivity);
 			}
-			Tencent tencent = this.mTencent;
 			// If a QQ session is already valid, tapping does nothing and the login chain never
 			// starts.
-			if (tencent != null && !tencent.isSessionValid()) {
+			if (this.mTencent != null && !this.mTencent.isSessionValid()) {
 				this.mTencent.login(currentActivity, "all", this.mQQLoginListener);
 			}
 		});
@@ -409,12 +405,12 @@ public class MyApplication extends Application {
 	 * The SDK result is cast to JSONObject. If any of the three fields is missing, the exception
 	 * is only printed, mTencent keeps its earlier values, and getQQUserInfo still runs.
 	 */
-	private void initQQOpenIdAndToken(Object obj) {
-		JSONObject jSONObject = (JSONObject) obj;
+	private void initQQOpenIdAndToken(Object response) {
+		JSONObject loginResult = (JSONObject) response;
 		try {
-			String openId = jSONObject.getString("openid");
-			String accessToken = jSONObject.getString("access_token");
-			String expiresIn = jSONObject.getString("expires_in");
+			String openId = loginResult.getString("openid");
+			String accessToken = loginResult.getString("access_token");
+			String expiresIn = loginResult.getString("expires_in");
 			this.mTencent.setOpenId(openId);
 			this.mTencent.setAccessToken(accessToken, expiresIn);
 		} catch (JSONException e) {
@@ -433,11 +429,11 @@ public class MyApplication extends Application {
 			}
 
 			@Override
-			public void onComplete(Object obj) {
-				JSONObject jSONObject = (JSONObject) obj;
+			public void onComplete(Object response) {
+				JSONObject qqUserInfo = (JSONObject) response;
 				try {
-					String nickname = jSONObject.getString("nickname");
-					String avatarUrl = jSONObject.getString("figureurl_qq_1");
+					String nickname = qqUserInfo.getString("nickname");
+					String avatarUrl = qqUserInfo.getString("figureurl_qq_1");
 					loginToRedServer(1, mTencent.getOpenId(), avatarUrl, nickname);
 					mTencent.logout(mActivityLifecycleHelper.getCurrentActivity());
 				} catch (Exception e) {
@@ -449,7 +445,7 @@ public class MyApplication extends Application {
 			public void onError(UiError uiError) {
 				// The toast reads as the localised failure label, a colon, then the SDK's error
 				// message.
-				Toast.makeText(mActivityLifecycleHelper.getCurrentActivity(), String.format(Locale.getDefault(), "%s:%s", MyApplication.this.getString(R.string.about_me_login_qq_failed), uiError.errorMessage), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivityLifecycleHelper.getCurrentActivity(), String.format(Locale.getDefault(), "%s:%s", getString(R.string.about_me_login_qq_failed), uiError.errorMessage), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -488,14 +484,14 @@ public class MyApplication extends Application {
 					String headImgUrl = cmdResult.getString("avatar");
 					String redNickName = cmdResult.getString("nickName");
 					int vipLevel = cmdResult.getInt("vipLevel");
-					SharedPreferences.Editor edit = getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, MODE_PRIVATE).edit();
-					edit.putString(AppConstants.SP_LOGIN_INFO_RED_SESSION_ID, sessionId);
-					edit.putString(AppConstants.SP_LOGIN_INFO_RED_HEAD_IMG_URL, headImgUrl);
-					edit.putString(AppConstants.SP_LOGIN_INFO_RED_NICK_NAME, redNickName);
-					edit.putInt(AppConstants.SP_LOGIN_INFO_RED_VIP_LEVEL, vipLevel);
+					SharedPreferences.Editor editor = getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, MODE_PRIVATE).edit();
+					editor.putString(AppConstants.SP_LOGIN_INFO_RED_SESSION_ID, sessionId);
+					editor.putString(AppConstants.SP_LOGIN_INFO_RED_HEAD_IMG_URL, headImgUrl);
+					editor.putString(AppConstants.SP_LOGIN_INFO_RED_NICK_NAME, redNickName);
+					editor.putInt(AppConstants.SP_LOGIN_INFO_RED_VIP_LEVEL, vipLevel);
 					// apply updates the in-memory preferences immediately. A listener that reads
 					// them after MSG_ID_LOGIN_SUCCESS therefore sees the new values.
-					edit.apply();
+					editor.apply();
 					if (type == 2) {
 						// A WeChat login is announced to the screens that wait for it.
 						sendBroadcast(new Intent(AppConstants.ACTION_ID_WECHAT_LOGIN_SUCCESS).setPackage(getPackageName()));
