@@ -29,7 +29,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.aldevia.chuzhongshuxuejiaocheng.AppConstants;
@@ -201,7 +200,7 @@ public class HomeFragment extends Fragment {
                 // slot.
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ((ImageView)imageView).setImageURI((Uri)path);
+                imageView.setImageURI((Uri)path);
             }
         });
         mBanner.setImages(bannerPics);
@@ -221,7 +220,7 @@ public class HomeFragment extends Fragment {
         mGridDiscountCourse.setOnItemClickListener(mOnDiscountCourseItemClickListener);
 
         //每次进来首页都需要重新获取课程列表
-        mLoadService = LoadSir.getDefault().register(mRootView, (Callback.OnReloadListener) view -> {
+        mLoadService = LoadSir.getDefault().register(mRootView, view -> {
             // On reload both flags are reset before refetching, so success waits for two fresh
             // replies rather than an old one.
             mLoadService.showCallback(LoadingCallback.class);
@@ -230,8 +229,8 @@ public class HomeFragment extends Fragment {
             getVideoCourseList();
             getDiscountVideoCourseList();
         }).setCallBack(NetworkErrorCallback.class, (context, view) -> {
-        }).setCallBack(SysBusyCallback.class, (context, view1) -> {
-        }).setCallBack(UnknownErrorCallback.class, (context1, view1) -> {
+        }).setCallBack(SysBusyCallback.class, (context, view) -> {
+        }).setCallBack(UnknownErrorCallback.class, (context, view) -> {
         });
 
         // The initial fetch resets the flags too, so results from an earlier view of this fragment
@@ -265,14 +264,14 @@ public class HomeFragment extends Fragment {
         // replaced.
         mCmdHandle = RedApi.getInstance().getHandle();
         mGetVideoCourseListCmdThread = new Thread(() -> {
-            JSONObject cmdJO = new JSONObject();
+            JSONObject jsonCmd = new JSONObject();
             try {
-                cmdJO.put("cmd", "getVideoCourseList");
-                cmdJO.put("appId", AppConstants.RED_APP_ID);
-                cmdJO.put("grade", AppConstants.GRADE);
+                jsonCmd.put("cmd", "getVideoCourseList");
+                jsonCmd.put("appId", AppConstants.RED_APP_ID);
+                jsonCmd.put("grade", AppConstants.GRADE);
                 // execCommand blocks this worker thread; a null result is reported as a network
                 // error, not a parse error.
-                String resultJson = RedApi.getInstance().execCommand(mCmdHandle, cmdJO.toString());
+                String resultJson = RedApi.getInstance().execCommand(mCmdHandle, jsonCmd.toString());
                 if (resultJson == null) {
                     //执行命令失败
                     mHandler.sendEmptyMessage(MSG_ID_CMD_FAIL_NETWORK_ERROR);
@@ -306,8 +305,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                // The tag string is used as it stands; any JSON failure in building the command or
-                // reading the reply lands here.
+                // Any JSON failure in building the command or reading the reply lands here.
                 Log.e("xiao", "parse json fail:" + e.getMessage());
                 mHandler.sendEmptyMessage(MSG_ID_CMD_FAIL_UNKNOWN_ERROR);
             }
@@ -331,17 +329,17 @@ public class HomeFragment extends Fragment {
 
         mGetDiscountCourseListCmdHandle = RedApi.getInstance().getHandle();
         mDiscountCourseListCmdThread = new Thread(() -> {
-            JSONObject cmdJO = new JSONObject();
+            JSONObject jsonCmd = new JSONObject();
             try {
-                cmdJO.put("cmd", "getDiscountVideoCourse");
-                cmdJO.put("appId", AppConstants.RED_APP_ID);
+                jsonCmd.put("cmd", "getDiscountVideoCourse");
+                jsonCmd.put("appId", AppConstants.RED_APP_ID);
                 // The sessionId is added only while the fragment is attached; a detached fragment
                 // sends the command without it.
                 if (getActivity() != null) {
-                    cmdJO.put("sessionId", ((MyApplication)getActivity().getApplication()).getRedSessionId());
+                    jsonCmd.put("sessionId", ((MyApplication)getActivity().getApplication()).getRedSessionId());
                 }
-                cmdJO.put("grade", AppConstants.GRADE);
-                String resultJson = RedApi.getInstance().execCommand(mGetDiscountCourseListCmdHandle, cmdJO.toString());
+                jsonCmd.put("grade", AppConstants.GRADE);
+                String resultJson = RedApi.getInstance().execCommand(mGetDiscountCourseListCmdHandle, jsonCmd.toString());
                 if (resultJson == null) {
                     //执行命令失败
                     mHandler.sendEmptyMessage(MSG_ID_CMD_FAIL_NETWORK_ERROR);
@@ -359,15 +357,15 @@ public class HomeFragment extends Fragment {
                             // Built as an ArrayList, which the click listener's raw cast to
                             // ArrayList relies on when passing it as a parcelable list extra.
                             List<VideoItemInfo> videos = new ArrayList<>();
-                            JSONArray array = course.getJSONArray("video");
-                            for (int j = 0; j < array.length(); j++) {
-                                JSONObject object = array.getJSONObject(j);
+                            JSONArray videoArray = course.getJSONArray("video");
+                            for (int j = 0; j < videoArray.length(); j++) {
+                                JSONObject videoJson = videoArray.getJSONObject(j);
                                 VideoItemInfo videoItemInfo = new VideoItemInfo(
-                                        object.getInt("type"),
-                                        object.getInt("isFree"),
-                                        object.getString("name"),
-                                        object.getString("videoId"),
-                                        object.getString("thumbnail")
+                                        videoJson.getInt("type"),
+                                        videoJson.getInt("isFree"),
+                                        videoJson.getString("name"),
+                                        videoJson.getString("videoId"),
+                                        videoJson.getString("thumbnail")
                                 );
                                 videos.add(videoItemInfo);
                             }

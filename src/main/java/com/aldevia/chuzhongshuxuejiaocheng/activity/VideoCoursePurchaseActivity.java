@@ -253,8 +253,8 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
 
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        int Visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        window.getDecorView().setSystemUiVisibility(Visibility);
+        int systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        window.getDecorView().setSystemUiVisibility(systemUiFlags);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
 
@@ -553,8 +553,8 @@ public class VideoCoursePurchaseActivity extends SwipeBackBaseActivity {
         boolean checkArgsRet = payReq.checkArgs();
         boolean sendReqRet = weChatApi.sendReq(payReq);
 
-        android.util.Log.d("pay", "checkArgsRet:" + checkArgsRet);
-        android.util.Log.d("pay", "sendReqRet:" + sendReqRet);
+        Log.d("pay", "checkArgsRet:" + checkArgsRet);
+        Log.d("pay", "sendReqRet:" + sendReqRet);
     }
 
     private void startAliPay(String orderString) {

@@ -55,12 +55,12 @@ import org.json.JSONObject;
 
 public class VideoCoursesVideoFragment extends Fragment {
 
-    private static final String ARC_COURSE_GOODS_ID = "course_goods_id";
+    private static final String ARG_COURSE_GOODS_ID = "course_goods_id";
     private static final String ARG_COURSE_ID = "course_id";
     private static final String ARG_COURSE_NAME = "course_name";
 
     /**
-     * Callbacks from VideoListAdapter2: folder is an index into mVideoList, and video is the
+     * Callbacks from VideoFolderListAdapter: folder is an index into mVideoList, and video is the
      * position inside that folder's video list, which the adapter only ever passes as 0 or 1.
      */
     public interface VideoItemClickListener {
@@ -71,7 +71,7 @@ public class VideoCoursesVideoFragment extends Fragment {
     private ListView mListViewVideos;
     private TextView mTvComingSoon;
 
-    private VideoListAdapter2 mVideoListAdapter;
+    private VideoFolderListAdapter mVideoListAdapter;
     /**
      * Values for msg.what that the worker thread posts to mHandler, where each one picks the page
      * to show.
@@ -135,9 +135,9 @@ public class VideoCoursesVideoFragment extends Fragment {
         // Inflate the layout for this fragment
         mRootView = inflater.inflate(R.layout.fragment_video_courses_video, container, false);
 
-        mTvComingSoon = (TextView)mRootView.findViewById(R.id.tv_fragment_video_course_video_coming_soon);
+        mTvComingSoon = mRootView.findViewById(R.id.tv_fragment_video_course_video_coming_soon);
 
-        mListViewVideos = (ListView)mRootView.findViewById(R.id.lv_fragment_video_courses_videos);
+        mListViewVideos = mRootView.findViewById(R.id.lv_fragment_video_courses_videos);
 
         // Wraps mRootView in a LoadSir layout. Retrying from a status page shows the loading page
         // and starts the fetch again. The three Transports leave their error pages as they are.
@@ -163,7 +163,7 @@ public class VideoCoursesVideoFragment extends Fragment {
 
         // The listener captures mVideoList, so the folder index it gets resolves against the data
         // currently shown.
-        mVideoListAdapter = new VideoListAdapter2(getContext(), mVideoList, new VideoItemClickListener() {
+        mVideoListAdapter = new VideoFolderListAdapter(getContext(), mVideoList, new VideoItemClickListener() {
             @Override
             public void onVideoItemClick(int folder, int video) {
                 // The title is the fragment's course name joined to the folder name with no
@@ -370,12 +370,12 @@ public class VideoCoursesVideoFragment extends Fragment {
      * One row per course folder. It reads the list it was given at draw time, so it always
      * reflects mVideoList's current contents.
      */
-    public class VideoListAdapter2 extends BaseAdapter implements View.OnClickListener {
+    public class VideoFolderListAdapter extends BaseAdapter implements View.OnClickListener {
         private List<VideoCourseInfo> mVideoList;
         private Context mContext;
         private VideoItemClickListener mVideoItemClickListener;
 
-        VideoListAdapter2(Context context, List<VideoCourseInfo> videoList, VideoItemClickListener listener) {
+        VideoFolderListAdapter(Context context, List<VideoCourseInfo> videoList, VideoItemClickListener listener) {
             mContext = context;
             mVideoList = videoList;
             mVideoItemClickListener = listener;
@@ -387,75 +387,75 @@ public class VideoCoursesVideoFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mVideoList.get(i);
+        public Object getItem(int position) {
+            return mVideoList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position is used as the id, since folders carry no other stable key here.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             VideoListItemHolder holder;
 
             // Holder pattern: views are looked up once per inflated row and saved in its tag, then
             // reused when ListView recycles the row.
-            if (view == null) {
+            if (convertView == null) {
                 holder = new VideoListItemHolder();
 
-                view = LayoutInflater.from(mContext).inflate(R.layout.xuexibao_video_list_item, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.xuexibao_video_list_item, null);
 
-                holder.courseName = (TextView)view.findViewById(R.id.tv_video_list_course_name);
+                holder.courseName = convertView.findViewById(R.id.tv_video_list_course_name);
 
-                holder.moreLinkButton = (TextView)view.findViewById(R.id.tv_video_list_more_video);
+                holder.moreLinkButton = convertView.findViewById(R.id.tv_video_list_more_video);
 
-                holder.layoutMore = (LinearLayout)view.findViewById(R.id.layout_video_list_more_video);
+                holder.layoutMore = convertView.findViewById(R.id.layout_video_list_more_video);
 
-                holder.thumbnailLayout1 = (RelativeLayout)view.findViewById(R.id.layout_video_list_thumb1);
+                holder.thumbnailLayout1 = convertView.findViewById(R.id.layout_video_list_thumb1);
 
-                holder.videoName1 = (TextView)view.findViewById(R.id.tv_video_list_title1);
+                holder.videoName1 = convertView.findViewById(R.id.tv_video_list_title1);
 
-                holder.thumbnail1 = (ImageView)view.findViewById(R.id.iv_video_list_thumb1);
+                holder.thumbnail1 = convertView.findViewById(R.id.iv_video_list_thumb1);
 
-                holder.thumbnailLayout2 = (RelativeLayout)view.findViewById(R.id.layout_video_list_thumb2);
+                holder.thumbnailLayout2 = convertView.findViewById(R.id.layout_video_list_thumb2);
 
-                holder.videoName2 = (TextView)view.findViewById(R.id.tv_video_list_title2);
+                holder.videoName2 = convertView.findViewById(R.id.tv_video_list_title2);
 
-                holder.thumbnail2 = (ImageView) view.findViewById(R.id.iv_video_list_thumb2);
+                holder.thumbnail2 = convertView.findViewById(R.id.iv_video_list_thumb2);
 
-                view.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (VideoListItemHolder)view.getTag();
+                holder = (VideoListItemHolder)convertView.getTag();
             }
 
             // Listeners and tags are set on every bind, because a recycled row still carries the
             // folder index of the row it last showed. onClick reads this index back as the folder.
             holder.thumbnailLayout1.setOnClickListener(this);
-            holder.thumbnailLayout1.setTag(i);
+            holder.thumbnailLayout1.setTag(position);
 
             holder.thumbnailLayout2.setOnClickListener(this);
-            holder.thumbnailLayout2.setTag(i);
+            holder.thumbnailLayout2.setTag(position);
 
             holder.layoutMore.setOnClickListener(this);
-            holder.layoutMore.setTag(i);
+            holder.layoutMore.setTag(position);
 
-            if (mVideoList.get(i).mCourseName != null) {
-                holder.courseName.setText(mVideoList.get(i).mCourseName);
+            if (mVideoList.get(position).mCourseName != null) {
+                holder.courseName.setText(mVideoList.get(position).mCourseName);
             }
 
             // Only the first two videos of a folder get thumbnails. A missing or empty thumbnail
             // URL falls back to the default drawable. Otherwise the URL goes through the app's
             // HTTP proxy before Glide loads it.
-            if (mVideoList.get(i).mVideoList.size() >= 1) {
+            if (mVideoList.get(position).mVideoList.size() >= 1) {
                 holder.thumbnailLayout1.setVisibility(View.VISIBLE);
 
-                holder.videoName1.setText(mVideoList.get(i).mVideoList.get(0).mTitle);
+                holder.videoName1.setText(mVideoList.get(position).mVideoList.get(0).mTitle);
 
-                if (mVideoList.get(i).mVideoList.get(0).mThumbUrl != null && !mVideoList.get(i).mVideoList.get(0).mThumbUrl.isEmpty()) {
-                    String url = MyApplication.getHttpProxy(mContext).getProxyUrl(mVideoList.get(i).mVideoList.get(0).mThumbUrl);
+                if (mVideoList.get(position).mVideoList.get(0).mThumbUrl != null && !mVideoList.get(position).mVideoList.get(0).mThumbUrl.isEmpty()) {
+                    String url = MyApplication.getHttpProxy(mContext).getProxyUrl(mVideoList.get(position).mVideoList.get(0).mThumbUrl);
                     Glide.with(mContext)
                             .load(url)
                             .into(holder.thumbnail1);
@@ -468,13 +468,13 @@ public class VideoCoursesVideoFragment extends Fragment {
 
             // A folder with a single video hides the second slot, so that slot can never be
             // clicked with index 1.
-            if (mVideoList.get(i).mVideoList.size() >= 2) {
+            if (mVideoList.get(position).mVideoList.size() >= 2) {
                 holder.thumbnailLayout2.setVisibility(View.VISIBLE);
 
-                holder.videoName2.setText(mVideoList.get(i).mVideoList.get(1).mTitle);
+                holder.videoName2.setText(mVideoList.get(position).mVideoList.get(1).mTitle);
 
-                if (mVideoList.get(i).mVideoList.get(1).mThumbUrl != null && !mVideoList.get(i).mVideoList.get(1).mThumbUrl.isEmpty()) {
-                    String url = MyApplication.getHttpProxy(mContext).getProxyUrl(mVideoList.get(i).mVideoList.get(1).mThumbUrl);
+                if (mVideoList.get(position).mVideoList.get(1).mThumbUrl != null && !mVideoList.get(position).mVideoList.get(1).mThumbUrl.isEmpty()) {
+                    String url = MyApplication.getHttpProxy(mContext).getProxyUrl(mVideoList.get(position).mVideoList.get(1).mThumbUrl);
                     Glide.with(mContext)
                             .load(url)
                             .into(holder.thumbnail2);
@@ -487,13 +487,13 @@ public class VideoCoursesVideoFragment extends Fragment {
 
             // The "more" link only appears when there are videos the two slots cannot show. For
             // example, 3 videos show two thumbnails plus "more", and 2 videos show no "more".
-            if (mVideoList.get(i).mVideoList.size() > 2) {
+            if (mVideoList.get(position).mVideoList.size() > 2) {
                 holder.layoutMore.setVisibility(View.VISIBLE);
             } else {
                 holder.layoutMore.setVisibility(View.GONE);
             }
 
-            return view;
+            return convertView;
         }
 
         /**

@@ -90,26 +90,26 @@ public class VideoListActivity
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        mVideoListView = (ListView) findViewById(R.id.lv_video_list);
+        mToolbar = findViewById(R.id.toolbar);
+        mToolbarTitle = findViewById(R.id.tv_toolbar_title);
+        mVideoListView = findViewById(R.id.lv_video_list);
 
         ArrayList<VideoItemInfo> list =
-                this.getIntent().getParcelableArrayListExtra("VIDEO_LIST");
+                getIntent().getParcelableArrayListExtra("VIDEO_LIST");
         // A missing extra leaves the list empty, so the screen shows no rows rather than failing.
         if (list != null) {
             mVideoList.addAll(list);
         }
-        mCourseName = this.getIntent().getStringExtra("COURSE_NAME");
-        mCourseDesc = this.getIntent().getStringExtra("COURSE_DESC");
-        mCourseId = this.getIntent().getStringExtra("COURSE_ID");
-        mCatalogId = this.getIntent().getStringExtra("CATALOG_ID");
-        mCoverURL = this.getIntent().getStringExtra("COURSE_COVER");
-        mGoodsId = this.getIntent().getStringExtra("GOODS_ID");
+        mCourseName = getIntent().getStringExtra("COURSE_NAME");
+        mCourseDesc = getIntent().getStringExtra("COURSE_DESC");
+        mCourseId = getIntent().getStringExtra("COURSE_ID");
+        mCatalogId = getIntent().getStringExtra("CATALOG_ID");
+        mCoverURL = getIntent().getStringExtra("COURSE_COVER");
+        mGoodsId = getIntent().getStringExtra("GOODS_ID");
         // Absent extras fall back to a price of 0 and not purchased.
-        mPrice = this.getIntent().getIntExtra("PRICE", 0);
-        mOriPrice = this.getIntent().getIntExtra("ORI_PRICE", 0);
-        mPurchased = this.getIntent().getBooleanExtra("PURCHASED", false);
+        mPrice = getIntent().getIntExtra("PRICE", 0);
+        mOriPrice = getIntent().getIntExtra("ORI_PRICE", 0);
+        mPurchased = getIntent().getBooleanExtra("PURCHASED", false);
 
 
         // The title goes into the layout's own TextView, so the action bar's built-in title is
@@ -130,7 +130,7 @@ public class VideoListActivity
 
             mVideoListAdapter.setSelectedItemPos(position);
 
-            Intent intent = new Intent(VideoListActivity.this, VideoPlayerActivity.class);
+            Intent intent = new Intent(this, VideoPlayerActivity.class);
 
             // The index is the tapped entry's position among VideoItemInfo entries only, found by
             // matching URL; for entries A, B, C with C tapped, the loop skips A and B and stops at

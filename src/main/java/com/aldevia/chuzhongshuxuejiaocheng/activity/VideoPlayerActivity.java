@@ -257,9 +257,9 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
         }
         @NonNull
         @Override
-        public Fragment getItem(int i)
+        public Fragment getItem(int position)
         {
-            return mFragments.get(i).mFragment;
+            return mFragments.get(position).mFragment;
         }
 
         @Override
@@ -270,9 +270,9 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
 
         @Nullable
         @Override
-        public CharSequence getPageTitle(int i)
+        public CharSequence getPageTitle(int position)
         {
-            return mFragments.get(i).mTitle;
+            return mFragments.get(position).mTitle;
         }
     }
 
@@ -371,10 +371,10 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                             req.setDestinationUri(Uri.fromFile(new File(directory, String.format("%s.mp4", mVideoName))));
                             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             req.setTitle(String.format("%s.mp4", mVideoName));
-                            DownloadManager mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                            if (mDownloadManager != null)
+                            DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                            if (downloadManager != null)
                             {
-                                mDownloadManager.enqueue(req);
+                                downloadManager.enqueue(req);
                             }
                             // Opens the offline-videos screen right after queuing. This also
                             // happens when no DownloadManager service was found and nothing was
@@ -402,8 +402,8 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                                 .show();
                     }
                     break;
-                // Ali VOD success: same swap from WebView to native player as case 0, but the
-                // stream goes through the application's HTTP proxy.
+                // Ali VOD success: same swap from WebView to native player as
+                // MSG_ID_START_PLAY_VIDEO, but the stream goes through the application's HTTP proxy.
                 case MSG_ID_GET_ALI_VOD_PLAYINFO_SUCCESS:
                     if(!isFinishing())
                     {
@@ -538,9 +538,8 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
 
-        // Must run before anything below, since every view field is assigned there; it overloads
-        // Activity.findViewById with a no-argument version.
-        findViewById();
+        // Must run before anything below, since every view field is assigned there.
+        findViews();
 
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -687,7 +686,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
         }
     }
 
-    private void findViewById()
+    private void findViews()
     {
         mLayoutPlayerContainer = findViewById(R.id.layout_video_player_container);
         mJzvdStd = findViewById(R.id.videoplayer);
@@ -989,7 +988,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
 
                             // Each course is copied into the list returned to the caller; the
                             // empty string and the two zeros are passed exactly as written.
-                            VideoCourseInfo temp = new VideoCourseInfo(
+                            VideoCourseInfo courseInfo = new VideoCourseInfo(
                                     courses.getJSONObject(i).getString("courseName"),
                                     courses.getJSONObject(i).getString("courseDesc"),
                                     "",
@@ -1003,7 +1002,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                                     0,
                                     videos
                             );
-                            mVideoCourseList.add(temp);
+                            mVideoCourseList.add(courseInfo);
                         }
                         // Posted only after the whole array parsed. A JSONException part-way
                         // leaves mVideoList and the prices partly updated and reports an unknown
@@ -1083,32 +1082,32 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
 
         try
         {
-            String videoInfoUrl = "https://vv.video.qq.com/getinfo?vids=" +
+            String requestUrl = "https://vv.video.qq.com/getinfo?vids=" +
                     vid +
                     "&platform=101001&charge=0&otype=json";
 
-            URL url = new URL(videoInfoUrl);
+            URL url = new URL(requestUrl);
             urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(10000);
-            int response = urlConnection.getResponseCode();
-            if (response == HttpURLConnection.HTTP_OK)
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK)
             {
                 InputStream in = urlConnection.getInputStream();
-                String str = streamToString(in);
-                if (str != null)
+                String responseText = streamToString(in);
+                if (responseText != null)
                 {
                     // the response is JSONP: QZOutputJson={...};
-                    int start = str.indexOf("QZOutputJson=");
+                    int start = responseText.indexOf("QZOutputJson=");
                     // The last ';' is taken as the end, so the trailing semicolon of the wrapper
                     // is dropped.
-                    int end = str.lastIndexOf(';');
+                    int end = responseText.lastIndexOf(';');
                     if (start != -1 && end != -1)
                     {
                         // Skips the 13 characters of "QZOutputJson=" so the substring starts at
                         // the opening brace.
                         start += 13;
-                        JSONObject json = new JSONObject(str.substring(start, end));
+                        JSONObject json = new JSONObject(responseText.substring(start, end));
                         JSONObject vl = json.getJSONObject("vl");
                         JSONArray vi = vl.getJSONArray("vi");
                         // Only the first vi entry and, below, the first ui entry are used; an
@@ -1116,39 +1115,37 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                         JSONObject item = vi.getJSONObject(0);
                         JSONObject ul = item.getJSONObject("ul");
                         JSONArray ui = ul.getJSONArray("ui");
-                        // vl is reused to hold the first ui entry, whose url field is the base of
-                        // the final address.
-                        vl = ui.getJSONObject(0);
-                        String baseUrl = vl.getString("url");
+                        // The first ui entry's url field is the base of the final address.
+                        String baseUrl = ui.getJSONObject(0).getString("url");
 
                         // Second request: asks for the key of the same vid, with an 18-character
                         // random "ran" value.
-                        videoInfoUrl = "http://vv.video.qq.com/getkey?format=2&otype=json&vt=150&vid=" +
+                        requestUrl = "http://vv.video.qq.com/getkey?format=2&otype=json&vt=150&vid=" +
                                 vid +
                                 "&ran=" +
                                 getRandomString(18) +
                                 "&charge=0&filename=" +
                                 vid +
                                 ".mp4&platform=11";
-                        url = new URL(videoInfoUrl);
+                        url = new URL(requestUrl);
                         HttpURLConnection keyConnection = (HttpURLConnection)url.openConnection();
                         keyConnection.setRequestMethod("GET");
                         keyConnection.setConnectTimeout(10000);
 
-                        response = keyConnection.getResponseCode();
-                        if (response == HttpURLConnection.HTTP_OK)
+                        responseCode = keyConnection.getResponseCode();
+                        if (responseCode == HttpURLConnection.HTTP_OK)
                         {
                             in = keyConnection.getInputStream();
                             // If this returns null, the indexOf below throws inside the try, and
                             // the method returns null through the catch.
-                            str = streamToString(in);
+                            responseText = streamToString(in);
 
-                            start = str.indexOf("QZOutputJson=");
-                            end = str.lastIndexOf(';');
+                            start = responseText.indexOf("QZOutputJson=");
+                            end = responseText.lastIndexOf(';');
                             if (start != -1 && end != -1)
                             {
                                 start += 13;
-                                json = new JSONObject(str.substring(start, end));
+                                json = new JSONObject(responseText.substring(start, end));
                                 String key = json.getString("key");
                                 videoUrl = baseUrl + vid + ".mp4?vkey=" + key;
                             }
@@ -1344,7 +1341,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                     // toast explains that there is nothing to download.
                     if (mVideoUrl != null && !mVideoUrl.isEmpty())
                     {
-                        new SweetAlertDialog(VideoPlayerActivity.this, SweetAlertDialog.NORMAL_TYPE)
+                        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                                 .setTitleText(getString(R.string.video_download_alert_title))
                                 .setContentText(getString(R.string.video_download_alert_message))
                                 .setConfirmText(getString(R.string.video_download_button))
@@ -1379,7 +1376,7 @@ public class VideoPlayerActivity extends SwipeBackBaseActivity implements View.O
                 }
                 else
                 {
-                    new SweetAlertDialog(VideoPlayerActivity.this, SweetAlertDialog.NORMAL_TYPE)
+                    new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText(getString(R.string.login_alert_title))
                             .setContentText(getString(R.string.login_alert_message2))
                             .setConfirmText(getString(R.string.login_alert_button))
