@@ -83,12 +83,13 @@ public class CouponsAlertDlgActivity extends AppCompatActivity {
             }
         });
 
-        // Only types 0, 1 and 2 have a label; any other type keeps the layout's default text.
-        if (mCouponReclaimInfo.mType == 0) {
+        // Only the three known coupon types have a label; any other type keeps the layout's
+        // default text.
+        if (mCouponReclaimInfo.mType == CouponReclaimInfo.COUPON_TYPE_VIP_CASH) {
             mTvCouponName.setText("会员专享");
-        } else if (mCouponReclaimInfo.mType == 1) {
+        } else if (mCouponReclaimInfo.mType == CouponReclaimInfo.COUPON_TYPE_SVIP_CASH) {
             mTvCouponName.setText("超级会员专享");
-        } else if (mCouponReclaimInfo.mType == 2) {
+        } else if (mCouponReclaimInfo.mType == CouponReclaimInfo.COUPON_TYPE_NEW_USER_CASH) {
             mTvCouponName.setText("新用户专享");
         }
         mTvCouponCnt.setText(String.format(Locale.getDefault(), "%d张", mCouponReclaimInfo.mCnt));

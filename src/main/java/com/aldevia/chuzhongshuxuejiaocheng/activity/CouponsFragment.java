@@ -216,7 +216,7 @@ public class CouponsFragment extends Fragment {
                 couponListItemHolder.btnUse.setVisibility(View.GONE);
             }
             couponListItemHolder.tvCouponName.setText(mCouponList.get(position).mName);
-            // The same hundredths rule applies here: 1200 shows as 12 and 1250 shows as 12.50.
+            // mAmount is in hundredths: 1200 shows as 12 and 1250 shows as 12.50.
             if (mCouponList.get(position).mAmount % 100 == 0) {
                 couponListItemHolder.tvAmount.setText(String.format(Locale.getDefault(), "%d", mCouponList.get(position).mAmount / 100));
             } else {

@@ -123,17 +123,17 @@ public class CouponsReclaimActivity extends AppCompatActivity {
                 // A message can arrive after finishing has begun, so the dialog is only built
                 // while the activity is still live.
                 if (!isFinishing()) {
-                    new SweetAlertDialog(CouponsReclaimActivity.this, SweetAlertDialog.NORMAL_TYPE)
+                    new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText("提示")
                             .setContentText("你已经领取过了该优惠券")
                             .setConfirmText("立即查看")
-                            .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) sweetAlertDialog -> {
+                            .setConfirmClickListener(sweetAlertDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
-                                startActivity(new Intent(CouponsReclaimActivity.this, MyCouponsActivity.class));
+                                startActivity(new Intent(this, MyCouponsActivity.class));
                                 finish();
                             })
                             .setCancelText(getString(R.string.btn_cancel))
-                            .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> finish())
                             .show();
                 }
                 break;
@@ -156,18 +156,18 @@ public class CouponsReclaimActivity extends AppCompatActivity {
 
         mCmdHandle = RedApi.getInstance().getHandle();
         mReclaimCouponsCmdThread = new Thread(() -> {
-            JSONObject getUserInfoCmdJson = new JSONObject();
+            JSONObject reclaimCmdJson = new JSONObject();
             try {
-                getUserInfoCmdJson.put("cmd", "reclaimCoupons");
-                getUserInfoCmdJson.put("appId", AppConstants.RED_APP_ID);
-                getUserInfoCmdJson.put("sessionId", ((MyApplication) getApplication()).getRedSessionId());
-                getUserInfoCmdJson.put("couponId", mCouponId);
-                getUserInfoCmdJson.put("couponCnt", mCouponCnt);
+                reclaimCmdJson.put("cmd", "reclaimCoupons");
+                reclaimCmdJson.put("appId", AppConstants.RED_APP_ID);
+                reclaimCmdJson.put("sessionId", ((MyApplication) getApplication()).getRedSessionId());
+                reclaimCmdJson.put("couponId", mCouponId);
+                reclaimCmdJson.put("couponCnt", mCouponCnt);
 
                 // A null result counts as a network failure. Otherwise, errCode 0 with
                 // reclaimResult 0 means claimed, errCode 0 with any other reclaimResult means
                 // claimed before, and any nonzero errCode means unknown error.
-                String cmdInvokeResultStr = RedApi.getInstance().execCommand(mCmdHandle, getUserInfoCmdJson.toString());
+                String cmdInvokeResultStr = RedApi.getInstance().execCommand(mCmdHandle, reclaimCmdJson.toString());
                 if (cmdInvokeResultStr == null) {
                     mHandler.sendEmptyMessage(MSG_ID_CMD_FAIL_NETWORK_ERROR);
                 } else {
