@@ -1,6 +1,6 @@
 /*
  * Parcelable record for one article in a chapter: a title, an article URL and an integer type. It
- * can go in Intent extras; the fragment above sends a list of these as ARTICLE_LIST.
+ * can go in Intent extras; the subject fragments send a list of these as ARTICLE_LIST.
  */
 package com.aldevia.chuzhongshuxuejiaocheng.model;
 

@@ -13,13 +13,12 @@ public class ChapterInfo {
     public List<ChapterDetailInfo> mDetail;
 
     /**
-     * Despite the parameter names, title and description arrive as ready Strings and are stored as
-     * given; detail is kept by reference.
+     * Title and description are stored as given; detail is kept by reference.
      */
-    public ChapterInfo(int iconResId, String titleResId, String descResId, List<ChapterDetailInfo> detail) {
+    public ChapterInfo(int iconResId, String title, String desc, List<ChapterDetailInfo> detail) {
         mIconResId = iconResId;
-        mTitle = titleResId;
-        mDesc = descResId;
+        mTitle = title;
+        mDesc = desc;
         mDetail = detail;
     }
 }

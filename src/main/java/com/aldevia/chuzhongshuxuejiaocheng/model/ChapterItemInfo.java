@@ -15,10 +15,10 @@ public class ChapterItemInfo implements Parcelable {
     public int mType;
     public String mUrl;
 
-    public ChapterItemInfo(int iconResId, String titleResId, String descResId, int type, String url) {
+    public ChapterItemInfo(int iconResId, String title, String desc, int type, String url) {
         this.mIconResId = iconResId;
-        this.mTitle = titleResId;
-        this.mDesc = descResId;
+        this.mTitle = title;
+        this.mDesc = desc;
         this.mType = type;
         this.mUrl = url;
     }

@@ -12,9 +12,9 @@ public class ContentInfo {
     public boolean mNeedVip;
     public List<ContentInfo> mChild;
 
-    public ContentInfo(String name, String catalogId, boolean needVip,
+    public ContentInfo(String title, String catalogId, boolean needVip,
                        List<ContentInfo> child) {
-        mTitle = name;
+        mTitle = title;
         mCatalogId = catalogId;
         mChild = child;
         mNeedVip = needVip;

@@ -15,12 +15,12 @@ public class VideoItemInfo implements Parcelable {
     public String mUrl;
     public String mThumbUrl;
 
-    public VideoItemInfo(int type, int isFree, String name, String videoId, String thumbnail) {
+    public VideoItemInfo(int type, int isFree, String title, String videoId, String thumbUrl) {
         this.mType = type;
         this.mIsFree = isFree;
-        this.mTitle = name;
+        this.mTitle = title;
         this.mUrl = videoId;
-        this.mThumbUrl = thumbnail;
+        this.mThumbUrl = thumbUrl;
     }
 
     /**

@@ -60,17 +60,17 @@ public class XueXiBao_HuaXueFragment extends Fragment {
     }
 
     /**
-     * Built when the fragment is constructed, but getActivity is read only at click time. Index i
-     * goes straight into Articles.mChapters_HuaXue, so it holds only while that array matches what
-     * getChapterList read.
+     * Built when the fragment is constructed, but getActivity is read only at click time. The
+     * position goes straight into Articles.mChapters_HuaXue, so it holds only while that array
+     * matches what getChapterList read.
      */
-    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (adapterView, view, i, l) -> {
+    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (parent, view, position, id) -> {
         Intent intent = new Intent(getActivity(), ChapterDetailListActivity.class);
         intent.putExtra("COURSE_TYPE", AppConstants.COURSE_TYPE_HUAXUE);
-        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_HuaXue[i].mTitle);
+        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_HuaXue[position].mTitle);
         // The extra keys must match what ChapterDetailListActivity reads. mDetail must be an
         // ArrayList at run time for this cast to succeed.
-        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_HuaXue[i].mDetail);
+        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_HuaXue[position].mDetail);
         startActivity(intent);
     };
 
@@ -91,9 +91,9 @@ public class XueXiBao_HuaXueFragment extends Fragment {
         private Context mContext;
         private List<ChapterItemInfo> mChapterList;
 
-        ChapterGridAdapter(Context mContext, List<ChapterItemInfo> mChapterList) {
-            this.mContext = mContext;
-            this.mChapterList = mChapterList;
+        ChapterGridAdapter(Context context, List<ChapterItemInfo> chapterList) {
+            this.mContext = context;
+            this.mChapterList = chapterList;
         }
 
         @Override

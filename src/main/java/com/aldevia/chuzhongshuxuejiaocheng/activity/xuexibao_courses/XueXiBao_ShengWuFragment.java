@@ -61,16 +61,16 @@ public class XueXiBao_ShengWuFragment extends Fragment {
     }
 
     /**
-     * Index i from the grid is used directly on Articles.mChapters_ShengWu. That is correct only
-     * because getChapterList copies the array one-to-one without filtering.
+     * The position from the grid is used directly on Articles.mChapters_ShengWu. That is correct
+     * only because getChapterList copies the array one-to-one without filtering.
      */
-    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (adapterView, view, i, l) -> {
+    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (parent, view, position, id) -> {
         Intent intent = new Intent(getActivity(), ChapterDetailListActivity.class);
         intent.putExtra("COURSE_TYPE", AppConstants.COURSE_TYPE_SHENGWU);
-        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_ShengWu[i].mTitle);
+        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_ShengWu[position].mTitle);
         // The receiver finds these values under the literal keys used here. The raw ArrayList cast
         // succeeds only when mDetail really is an ArrayList.
-        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_ShengWu[i].mDetail);
+        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_ShengWu[position].mDetail);
         startActivity(intent);
     };
 
@@ -95,9 +95,9 @@ public class XueXiBao_ShengWuFragment extends Fragment {
         private Context mContext;
         private List<ChapterItemInfo> mChapterList;
 
-        ChapterGridAdapter(Context mContext, List<ChapterItemInfo> mChapterList) {
-            this.mContext = mContext;
-            this.mChapterList = mChapterList;
+        ChapterGridAdapter(Context context, List<ChapterItemInfo> chapterList) {
+            this.mContext = context;
+            this.mChapterList = chapterList;
         }
 
         @Override

@@ -66,16 +66,16 @@ public class XueXiBao_ShuxueFragment extends Fragment {
     }
 
     /**
-     * Assigned at construction. It calls getActivity only when a cell is tapped. Position i is
+     * Assigned at construction. It calls getActivity only when a cell is tapped. The position is
      * valid on Articles.mChapters_ShuXue because the grid holds exactly one cell per array entry.
      */
-    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (adapterView, view, i, l) -> {
+    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (parent, view, position, id) -> {
         Intent intent = new Intent(getActivity(), ChapterDetailListActivity.class);
         intent.putExtra("COURSE_TYPE", AppConstants.COURSE_TYPE_SHUXUE);
-        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_ShuXue[i].mTitle);
+        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_ShuXue[position].mTitle);
         // COURSE_TYPE, ARTICLE_TITLE and ARTICLE_LIST must be the keys ChapterDetailListActivity
         // reads. The cast needs mDetail to be an ArrayList at run time.
-        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_ShuXue[i].mDetail);
+        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_ShuXue[position].mDetail);
         startActivity(intent);
     };
 
@@ -100,9 +100,9 @@ public class XueXiBao_ShuxueFragment extends Fragment {
         private Context mContext;
         private List<ChapterItemInfo> mChapterList;
 
-        public ChapterGridAdapter(Context mContext, List<ChapterItemInfo> mChapterList) {
-            this.mContext = mContext;
-            this.mChapterList = mChapterList;
+        public ChapterGridAdapter(Context context, List<ChapterItemInfo> chapterList) {
+            this.mContext = context;
+            this.mChapterList = chapterList;
         }
 
         @Override

@@ -62,13 +62,13 @@ public class XueXiBao_WuLiFragment extends Fragment {
      * position is used as an index into Articles.mChapters_WuLi, which matches because the grid
      * mirrors that array.
      */
-    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (adapterView, view, i, l) -> {
+    private AdapterView.OnItemClickListener mOnChapterListItemClickListener = (parent, view, position, id) -> {
         Intent intent = new Intent(getActivity(), ChapterDetailListActivity.class);
         intent.putExtra("COURSE_TYPE", AppConstants.COURSE_TYPE_WULI);
-        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_WuLi[i].mTitle);
+        intent.putExtra("ARTICLE_TITLE", Articles.mChapters_WuLi[position].mTitle);
         // The extra keys must match those read by ChapterDetailListActivity. The raw cast requires
         // mDetail to be an ArrayList when this runs.
-        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_WuLi[i].mDetail);
+        intent.putParcelableArrayListExtra("ARTICLE_LIST", (ArrayList) Articles.mChapters_WuLi[position].mDetail);
         startActivity(intent);
     };
 
@@ -93,9 +93,9 @@ public class XueXiBao_WuLiFragment extends Fragment {
         private Context mContext;
         private List<ChapterItemInfo> mChapterList;
 
-        ChapterGridAdapter(Context mContext, List<ChapterItemInfo> mChapterList) {
-            this.mContext = mContext;
-            this.mChapterList = mChapterList;
+        ChapterGridAdapter(Context context, List<ChapterItemInfo> chapterList) {
+            this.mContext = context;
+            this.mChapterList = chapterList;
         }
 
         @Override
