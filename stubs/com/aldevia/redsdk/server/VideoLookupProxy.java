@@ -130,13 +130,13 @@ public class VideoLookupProxy {
     }
 
     private void answer(OutputStream out, String path) throws IOException {
-        int query = path.indexOf('?');
+        int queryStart = path.indexOf('?');
         Map<String, String> params = new HashMap<>();
-        for (String pair : (query < 0 ? "" : path.substring(query + 1)).split("&")) {
+        for (String pair : (queryStart < 0 ? "" : path.substring(queryStart + 1)).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        String command = query < 0 ? path : path.substring(0, query);
+        String command = queryStart < 0 ? path : path.substring(0, queryStart);
         String vid = params.get(command.equals("/getinfo") ? "vids" : "vid");
         try {
             JSONObject body = new JSONObject();

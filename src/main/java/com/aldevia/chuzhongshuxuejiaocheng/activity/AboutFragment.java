@@ -4,7 +4,7 @@
  * the layout with LoadSir and starts a background thread. That thread asks RedApi for the user
  * profile and VIP prices, writes them into the login SharedPreferences, then posts a message to
  * the main-thread handler. The handler clears the loading state and redraws the header from those
- * preferences. UpdateUserInfo reads only SharedPreferences, so onStart, the handler and the login
+ * preferences. updateUserInfo reads only SharedPreferences, so onStart, the handler and the login
  * listener all refresh the header the same way. The host activity must implement
  * OnFragmentInteractionListener; onAttach enforces this.
  */
@@ -88,7 +88,7 @@ public class AboutFragment extends Fragment {
     private LinearLayout            mLayoutAppShengWu;
 
     /**
-     * Set true only by UpdateUserInfo, when both the stored avatar URL and the stored nickname are
+     * Set true only by updateUserInfo, when both the stored avatar URL and the stored nickname are
      * non-empty. The click handler needs it, in addition to a session id, before it opens the
      * user-detail or VIP-purchase screens.
      */
@@ -122,7 +122,7 @@ public class AboutFragment extends Fragment {
     public void handleMsg(Message message) {
         if (message.what == MSG_ID_UPDATE_USER_INFO) {
             mLoadService.showSuccess();
-            UpdateUserInfo();
+            updateUserInfo();
         }
     }
 
@@ -198,9 +198,9 @@ public class AboutFragment extends Fragment {
         mLoadService = LoadSir.getDefault().register(view, v -> {
             mLoadService.showCallback(LoadingCallback.class);
             updateUserInfoFromServer();
-        }).setCallBack(NetworkErrorCallback.class, (context, view1) -> {
-        }).setCallBack(SysBusyCallback.class, (context, view1) -> {
-        }).setCallBack(UnknownErrorCallback.class, (context, view1) -> {
+        }).setCallBack(NetworkErrorCallback.class, (context, callbackView) -> {
+        }).setCallBack(SysBusyCallback.class, (context, callbackView) -> {
+        }).setCallBack(UnknownErrorCallback.class, (context, callbackView) -> {
         });
 
         // The fetch starts before the view is returned. mLoadService must already be assigned
@@ -211,7 +211,7 @@ public class AboutFragment extends Fragment {
 
     /**
      * Does nothing without an activity. Without a session id from MyApplication, it shows success
-     * at once and keeps what UpdateUserInfo drew. Otherwise it interrupts and joins any earlier
+     * at once and keeps what updateUserInfo drew. Otherwise it interrupts and joins any earlier
      * worker, so the caller blocks until that thread ends. It then takes a fresh handle and runs
      * two commands in sequence on a new thread: userInfo, then getVipPrice only when userInfo
      * returned errCode 0.
@@ -220,7 +220,7 @@ public class AboutFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        // The session id here comes from MyApplication, while UpdateUserInfo reads one from
+        // The session id here comes from MyApplication, while updateUserInfo reads one from
         // SharedPreferences. Whether a fetch runs and what the header shows are therefore decided
         // from separate sources.
         String sessionId = ((MyApplication)getActivity().getApplication()).getRedSessionId();
@@ -365,21 +365,21 @@ public class AboutFragment extends Fragment {
                     Toast.makeText(getContext(), "请先安装应用市场", Toast.LENGTH_SHORT).show();
                 }
             } else if (v == mLayoutCustomService) {
-                ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies a fixed support account id to the clipboard, then shows a dialog
                 // explaining it. Confirming launches an external app by explicit component; if
                 // that app is missing, ActivityNotFoundException becomes a long toast.
-                ClipData mClipData = ClipData.newPlainText("客服微信号", "kefu_example_id");
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("客服微信号", "kefu_example_id");
+                clipboard.setPrimaryClip(clipData);
 
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText("联系客服").setContentText("客服微信号已复制，请打开微信查找好友添加客服微信开始对话")
                         .setConfirmText(getString(R.string.btn_ok))
-                        .setConfirmClickListener(sweetAlertDialog1 -> {
+                        .setConfirmClickListener(dialog -> {
                             // The dialog is dismissed before the launch is attempted, so it closes
                             // even when the launch fails.
-                            sweetAlertDialog1.dismissWithAnimation();
+                            dialog.dismissWithAnimation();
                             try {
                                 Intent intent = new Intent(Intent.ACTION_MAIN);
                                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -465,7 +465,7 @@ public class AboutFragment extends Fragment {
     private final ITencentLoginListener mTencentLoginListener = new ITencentLoginListener() {
         @Override
         public void onLoginSuccess() {
-            UpdateUserInfo();
+            updateUserInfo();
             updateUserInfoFromServer();
             mListener.onLoginComplete();
         }
@@ -478,7 +478,7 @@ public class AboutFragment extends Fragment {
      * session id it restores the default avatar and not-logged-in text. It also hides the arrow
      * with INVISIBLE, which keeps its space, and removes the badge with GONE.
      */
-    private void UpdateUserInfo() {
+    private void updateUserInfo() {
         if(getActivity() == null) return;
 
         SharedPreferences loginInfo = getActivity().getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, Context.MODE_PRIVATE);
@@ -515,7 +515,7 @@ public class AboutFragment extends Fragment {
         super.onStart();
         // Redraws on every start, so values stored while the fragment was not visible appear when
         // it returns.
-        UpdateUserInfo();
+        updateUserInfo();
     }
 
     @Override

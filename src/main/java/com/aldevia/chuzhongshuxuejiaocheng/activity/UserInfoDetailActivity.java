@@ -30,7 +30,7 @@ public class UserInfoDetailActivity extends AppCompatActivity {
         }
 
         RoundImageView avatar = findViewById(R.id.iv_user_info_detail_avatar);
-        TextView nickName = findViewById(R.id.tv_user_info_detail_nick_name);
+        TextView nickNameText = findViewById(R.id.tv_user_info_detail_nick_name);
         ImageView vipIcon = findViewById(R.id.iv_user_info_detail_vip);
         TextView vipLevelText = findViewById(R.id.tv_user_info_detail_vip_level);
 
@@ -43,7 +43,7 @@ public class UserInfoDetailActivity extends AppCompatActivity {
         } else {
             avatar.setImageResource(R.drawable.default_avatar);
         }
-        nickName.setText(loginInfo.getString(AppConstants.SP_LOGIN_INFO_RED_NICK_NAME, ""));
+        nickNameText.setText(loginInfo.getString(AppConstants.SP_LOGIN_INFO_RED_NICK_NAME, ""));
         // Same levels as the account tab's badge: 2 or more SVIP, 1 VIP, anything lower none.
         if (vipLevel >= 2) {
             vipIcon.setImageResource(R.drawable.avatar_svip);
